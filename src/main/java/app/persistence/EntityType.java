@@ -1,0 +1,8 @@
+package app.persistence;
+
+/**
+ * Class that each cursor row is instantiated as.
+ */
+public interface EntityType<T> {
+	Class<T> getClassType();
+}

@@ -1,0 +1,53 @@
+package com.tormerel.recipes.ui.excute.viewer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormerel.recipes.R;
+import com.tormerel.recipes.common.ImageLoader;
+import com.stfalcon.frescoimageviewer.ImageViewer;
+
+import java.util.List;
+
+public class ImageOverlay {
+    /**
+     * strings are image names. path is only shown as overlay text, and recipeId goes into each
+     * image URL.
+     */
+    public static void show(List<String> strings, Context context, final String path, final String recipeId){
+        final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View overlayView = inflater.inflate(R.layout.view_overlay_imagefreshco, null);
+        ImageView ivCancel = overlayView.findViewById(R.id.ivCancel);
+        TextView tvSum = overlayView.findViewById(R.id.tvSum);
+        final TextView tvCurrent = overlayView.findViewById(R.id.tvCurrent);
+        TextView tvContent = overlayView.findViewById(R.id.tvContent);
+        tvContent.setText(path);
+        ImageViewer imageViewer = new ImageViewer.Builder<>(context, strings).setFormatter(new ImageViewer.Formatter<String>() {
+            @Override
+            public String format(String imageName) {
+                // LANG and recipeId are joined with no separator between them.
+                return "http://203.0.113.10:8003/static/" + ImageLoader.LANG +recipeId+ "/" + imageName;
+            }
+        }).a(0).setOverlayView(overlayView).setImageChangeListener(new ImageViewer.OnImageChangeListener() {
+            @Override
+            public void onImageChange(int position) {
+                // position is zero-based. The third image shows "3/", with the total in tvSum next
+                // to it.
+                tvCurrent.setText((position + 1) + "/");
+            }
+        }).b();
+        // Java anonymous classes can only capture final locals, hence this copy.
+        final ImageViewer finalImageViewer = imageViewer;
+        ivCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finalImageViewer.b();
+            }
+        });
+        // The total is set after the viewer is built. An empty list shows "0".
+        tvSum.setText(String.valueOf(strings.size()));
+    }
+}

@@ -1,0 +1,58 @@
+package com.tormerel.recipes.ui.search3;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tormerel.recipes.R;
+import com.tormerel.recipes.ui.search.CategorySearchFragment;
+import com.tormerel.recipes.ui.search.CuisineSearchFragment;
+import com.tormerel.recipes.ui.search.MenuSearchFragment;
+
+/**
+ * Header with three tabs whose pages are the category, menu and cuisine search fragments. Tab
+ * titles come from the pager's page titles.
+ */
+public class FilterHeaderFragment extends Fragment {
+    private TabLayout tabLayout;
+    private FilterPagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_filter_header, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabGroupDish);
+        viewPager = (ViewPager) view.findViewById(R.id.pagerGroupDish);
+        view.findViewById(R.id.llRoot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // swallows clicks on the header background
+            }
+        });
+        // Pages are added in tab order, so the first one added becomes tab 0.
+        pagerAdapter = new FilterPagerAdapter(getFragmentManager());
+
+        CategorySearchFragment dishFragment = new CategorySearchFragment();
+        pagerAdapter.addFragment(dishFragment, getString(R.string.group_dish_menu));
+
+        MenuSearchFragment menuFragment = new MenuSearchFragment();
+        pagerAdapter.addFragment(menuFragment, getString(R.string.group_dish_category));
+
+        CuisineSearchFragment groupByDoingFragment = new CuisineSearchFragment();
+        pagerAdapter.addFragment(groupByDoingFragment, getString(R.string.group_dish_doing));
+
+        viewPager.setAdapter(pagerAdapter);
+        // This must follow setAdapter, because the tabs are built from the adapter's count and
+        // titles at this call.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+}
