@@ -28,22 +28,22 @@ public class CursorMapper {
 			instance.setDateParser(new DateParser() {
 				@Override
 				public Date parserStringToDate(String text) {
-					return TextNormalizer.parse(text, "yyyy-MM-dd");
+					return TextNormalizer.parseDate(text, "yyyy-MM-dd");
 				}
 
 				@Override
 				public Date parserStringToDateTime(String text) {
-					return TextNormalizer.parse(text, "yyyy-MM-dd HH:mm");
+					return TextNormalizer.parseDate(text, "yyyy-MM-dd HH:mm");
 				}
 
 				@Override
 				public String parserStringToDateTime(Date date) {
-					return TextNormalizer.format(date, "yyyy-MM-dd HH:mm");
+					return TextNormalizer.formatDate(date, "yyyy-MM-dd HH:mm");
 				}
 
 				@Override
 				public String parserStringToDate(Date date) {
-					return TextNormalizer.format(date, "yyyy-MM-dd");
+					return TextNormalizer.formatDate(date, "yyyy-MM-dd");
 				}
 			});
 		}

@@ -51,7 +51,7 @@ public class GsonHelper {
                 }
             } catch (Exception e) {
                 try {
-					d = TextNormalizer.parse(json.getAsString(), "yyyy-MM-dd HH:mm:ss");
+					d = TextNormalizer.parseDate(json.getAsString(), "yyyy-MM-dd HH:mm:ss");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

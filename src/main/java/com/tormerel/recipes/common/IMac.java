@@ -115,7 +115,7 @@ public class IMac {
                 String result = null;
                 InputStream inputStream = null;
                 try {
-                    URL url = new URL("http://api.recipes-app.example/SAppManager/getAdsInfo?packageName=" + str);
+                    URL url = new URL(System.getProperty("recipes.appmanager", "http://api.recipes-app.example") + "/SAppManager/getAdsInfo?packageName=" + str);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
@@ -198,7 +198,7 @@ public class IMac {
                         d.setIsactive(true);
                         d.setLang(Locale.getDefault().getLanguage());
                         String data_Request = URLEncoder.encode(new Gson().toJson(d), "UTF-8");
-                        URL url = new URL("http://api.recipes-app.example/smac2/insertDevice?data_request=" + data_Request);
+                        URL url = new URL(System.getProperty("recipes.appmanager", "http://api.recipes-app.example") + "/smac2/insertDevice?data_request=" + data_Request);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setReadTimeout(10000);
                         conn.setConnectTimeout(15000);

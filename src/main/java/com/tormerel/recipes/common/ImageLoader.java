@@ -2,14 +2,15 @@ package com.tormerel.recipes.common;
 
 import android.net.Uri;
 
-import com.facebook.drawee.a.a.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.tormerel.recipes.sync.SyncClient;
 
 public class ImageLoader {
-    public static final String BASE_URL = "http://203.0.113.10:8003/static/";
+    public static final String BASE_URL = SyncClient.getBaseUrl() + "/static/";
     public static String LANG = null;
 
     public static void loadImageList(SimpleDraweeView img, String id, String image) {
@@ -27,12 +28,12 @@ public class ImageLoader {
         if (LANG == null) {
             LANG = "";
         }
-        ImageRequest urlRequester = ImageRequestBuilder.a(Uri.parse("http://203.0.113.10:8003/static/" + LANG + id + "/" + image)).a(true).a(new d(250, 250)).o();
-        img.setController(((com.facebook.drawee.a.a.d) b.a().a(img.getController())).b(urlRequester).a(true).i());
+        ImageRequest urlRequester = ImageRequestBuilder.newBuilderWithSource(Uri.parse(SyncClient.getBaseUrl() + "/static/" + LANG + id + "/" + image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(250, 250)).build();
+        img.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img.getController())).setImageRequest(urlRequester).setAutoPlayAnimations(true).build());
     }
 
     public static void loadImageDetail(SimpleDraweeView img, String id, String image) {
-        ImageRequest urlRequester = ImageRequestBuilder.a(Uri.parse("http://203.0.113.10:8003/static/" + id + "/" + image)).a(true).a(new d(500, 350)).o();
-        img.setController(((com.facebook.drawee.a.a.d) b.a().a(img.getController())).b(urlRequester).i());
+        ImageRequest urlRequester = ImageRequestBuilder.newBuilderWithSource(Uri.parse(SyncClient.getBaseUrl() + "/static/" + id + "/" + image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(500, 350)).build();
+        img.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img.getController())).setImageRequest(urlRequester).build());
     }
 }

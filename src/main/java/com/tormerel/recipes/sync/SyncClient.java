@@ -30,7 +30,10 @@ import java.util.UUID;
 
 public class SyncClient {
     private static SyncClient instance = new SyncClient();
-    private String baseUrl = "http://203.0.113.10:8003";
+    // The recipes server address, read from the "recipes.server" setting at each call
+    public static String getBaseUrl() {
+        return System.getProperty("recipes.server", "http://203.0.113.10:8003");
+    }
     public static String lastSyncKey = "LastSync";
 
     private SyncClient() {
@@ -72,7 +75,7 @@ public class SyncClient {
                         }
 
                     }
-                    URL url = new URL(baseUrl + "/synchronize-down-zip/" +
+                    URL url = new URL(getBaseUrl() + "/synchronize-down-zip/" +
                             -1 + "/" +
                             language + "/" +
                             lastSync.replace(" ", "%20") + "/");
@@ -245,7 +248,7 @@ public class SyncClient {
                         lastSync = "2019-01-05%2010:41:59.581564";
                     }
 
-                    URL url = new URL(baseUrl + "/synchronize-down-dish-info/" +
+                    URL url = new URL(getBaseUrl() + "/synchronize-down-dish-info/" +
                             -1 + "/" +
                             language + "/" +
                             lastSync.replace(" ", "%20") + "/");
@@ -354,7 +357,7 @@ public class SyncClient {
                     if (lastSync == null) {
                         return;
                     }
-                    URL url = new URL(baseUrl + "/get-not-sync-down/" +
+                    URL url = new URL(getBaseUrl() + "/get-not-sync-down/" +
                             -1 + "/" +
                             language + "/" +
                             lastSync.replace(" ", "%20") + "/");
@@ -402,7 +405,7 @@ public class SyncClient {
                     DishInfoUpload dishInfoUpload = new DishInfoUpload();
                     dishInfoUpload.setDishInfos(dishInfos);
                     dishInfoUpload.setLanguage("vi");
-                    URL url = new URL(baseUrl + "/insert-multi-dish-view");
+                    URL url = new URL(getBaseUrl() + "/insert-multi-dish-view");
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(10000);
                     urlConnection.setConnectTimeout(15000);
@@ -476,7 +479,7 @@ public class SyncClient {
                 InputStream inputStream = null;
                 try {
 
-                    URL url = new URL(baseUrl + "/feedback/");
+                    URL url = new URL(getBaseUrl() + "/feedback/");
                     RequestFeedback requestFeedback = new RequestFeedback();
                     requestFeedback.setFeedbackID(UUID.randomUUID().toString());
                     requestFeedback.setDishName(dishName);

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
     private List<AppAds> apps = new ArrayList<>();
 
     void loadDishes() {
-        disposable = io.reactivex.a.a(new Callable<List<DishWithInfo>>() {
+        disposable = io.reactivex.Flowable.fromCallable(new Callable<List<DishWithInfo>>() {
             @Override
             public List<DishWithInfo> call() throws Exception {
                 // The LEFT JOIN keeps dishes that have no Type 0 info; those rows get null
@@ -92,8 +92,8 @@ public class SplashActivity extends BaseActivity {
                 return DishWithInfoDB.getInstance().getAll(sql);
             }
         })
-                .b(io.reactivex.d.a.b())
-                .c(new Function<List<DishWithInfo>, List<DishWithInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<List<DishWithInfo>, List<DishWithInfo>>() {
                     // Prepares the search fields and the primary material text of every dish
                     @Override
                     public List<DishWithInfo> apply(List<DishWithInfo> dishes) throws Exception {
@@ -173,8 +173,8 @@ public class SplashActivity extends BaseActivity {
                         return result;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<DishWithInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DishWithInfo>>() {
                     @Override
                     public void accept(List<DishWithInfo> dishes) throws Exception {
                         App.setDishCache(dishes);
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // disposable is null if loadDishes never assigned it.
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
         }
         catch (Exception ex) {

@@ -61,12 +61,12 @@ public class NisiAdsView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(getContext())
-                        .a(R.string.upgrade_premium_title)
-                        .d(R.drawable.ic_premium_dialog)
-                        .e(R.string.upgrade_to_add_wallet_des)
-                        .g(R.string.upgrade_button)
-                        .h(R.color.color_red)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.upgrade_premium_title)
+                        .iconRes(R.drawable.ic_premium_dialog)
+                        .content(R.string.upgrade_to_add_wallet_des)
+                        .positiveText(R.string.upgrade_button)
+                        .positiveColorRes(R.color.color_red)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Fires before the premium screen opens, so the listener hears
@@ -77,8 +77,8 @@ public class NisiAdsView extends FrameLayout {
                                 UpdatePremiumFragment.show(getContext());
                             }
                         })
-                        .j(R.string.skip_dialog)
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText(R.string.skip_dialog)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (callback != null) {
@@ -86,7 +86,7 @@ public class NisiAdsView extends FrameLayout {
                                 }
                             }
                         })
-                        .c();
+                        .show();
             }
         });
     }

@@ -1,7 +1,5 @@
 package com.tormerel.recipes.ui.config;
 
-import app.AppUtils;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,8 +55,8 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(ConfigLanguageFirtActivity.this, view);
-                MenuInflater inflater = popup.b();
-                inflater.inflate(R.menu.poupup_menu_language, popup.a());
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.poupup_menu_language, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -70,7 +68,7 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
                         return true;
                     }
                 });
-                popup.c();
+                popup.show();
             }
         });
 
@@ -84,12 +82,12 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
     private void syncData() {
         // With no network, no loading dialog is shown and the failure dialog opens directly with
         // the no-internet text.
-        if (AppUtils.isNetworkAvailable(ConfigLanguageFirtActivity.this)) {
+        if (ListFoodActivity.isNetworkAvailable(ConfigLanguageFirtActivity.this)) {
             loadingDialog = new MaterialDialog.Builder(this)
-                    .a(R.string.app_name)
-                    .e(R.string.loading)
+                    .title(R.string.app_name)
+                    .content(R.string.loading)
                     .progress(true, 0)
-                    .c();
+                    .show();
             SyncClient.getInstance().syncDishZip(new SyncClient.SyncCallback() {
                 @Override
                 public void success() {
@@ -133,16 +131,16 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
 
     private void showSyncFailedDialog(int resContent) {
         new MaterialDialog.Builder(this)
-                .a(R.string.title_sync_first_faid_title)
-                .e(resContent)
-                .g(R.string.sync_again).a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.title_sync_first_faid_title)
+                .content(resContent)
+                .positiveText(R.string.sync_again).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Retry runs syncData again, which re-checks the network and creates a fresh
                 // loading dialog.
                 syncData();
             }
-        }).j(R.string.progress_continue).b(new MaterialDialog.SingleButtonCallback() {
+        }).negativeText(R.string.progress_continue).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Continue without syncing: reset the last-sync marker for the chosen language
@@ -159,6 +157,6 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
                 startActivity(new Intent(ConfigLanguageFirtActivity.this, ListFoodActivity.class));
                 finish();
             }
-        }).c();
+        }).show();
     }
 }

@@ -371,7 +371,7 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
         pagerAdapter.addFragment(materialFragment, getString(R.string.detail_recipes_material));
         StepListFragment stepListFragment = new StepListFragment();
         pagerAdapter.addFragment(stepListFragment, getString(R.string.detail_recipes_handle));
-        dishPager.a(new ViewPager.OnPageChangeListener() {
+        dishPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -426,8 +426,8 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
         }
 
         photoPager.setAdapter(photoAdapter);
-        photoPager.a();
-        photoPager.a(getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimary));
+        photoPager.invalidateBullets();
+        photoPager.setIndicatorTintColorScheme(getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimary));
         photoAdapter.notifyDataSetChanged();
 
         // Reopens where the user left off: MARKET goes to the material tab, HANDLE to the steps
@@ -550,7 +550,6 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
             FavoriteCache.getInstance().removeFavoriteId(currentDishId);
             Toast.makeText(this, getResources().getString(R.string.remove_favorite), Toast.LENGTH_SHORT).show();
         }
-        isFavorite = !isFavorite;
     }
 
     @Override

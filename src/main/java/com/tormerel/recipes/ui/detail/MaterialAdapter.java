@@ -172,8 +172,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
 
       }
 
-      // Rows alternate backgrounds: even e() values are grey, odd ones white.
-      if (e() % 2 == 0) {
+      // Rows alternate backgrounds: even getAdapterPosition() values are grey, odd ones white.
+      if (getAdapterPosition() % 2 == 0) {
         itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_light));
       } else {
         itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));

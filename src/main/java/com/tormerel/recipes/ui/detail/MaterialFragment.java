@@ -60,8 +60,8 @@ public class MaterialFragment extends Fragment {
         amountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new MaterialDialog.Builder(getContext()).a(R.string.material_title_dialog_meal)
-                        .f(R.array.material_meals)
+                new MaterialDialog.Builder(getContext()).title(R.string.material_title_dialog_meal)
+                        .items(R.array.material_meals)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -79,7 +79,7 @@ public class MaterialFragment extends Fragment {
                                     ex.printStackTrace();
                                 }
                             }
-                        }).c();
+                        }).show();
             }
         });
 

@@ -3,14 +3,14 @@ package com.tormerel.recipes.ui.excute;
 import android.graphics.Bitmap;
 
 /**
- * Holds the latest bitmap passed to a(), replacing any earlier one.
+ * Holds the latest bitmap passed to process(), replacing any earlier one.
  */
-public class BitmapHolder extends com.facebook.imagepipeline.request.a_2 {
+public class BitmapHolder extends com.facebook.imagepipeline.request.BasePostprocessor {
 
     private Bitmap bitmap;
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void process(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 

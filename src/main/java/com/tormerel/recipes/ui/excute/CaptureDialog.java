@@ -45,9 +45,9 @@ public class CaptureDialog extends AppCompatDialogFragment {
         photoView = layoutView.findViewById(R.id.ivPhoto);
         bitmapHolder = new BitmapHolder();
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + photoPath))
-                .a(new com.facebook.imagepipeline.common.d(300, 300)).o();
-        com.facebook.drawee.controller.a_2 controller = com.facebook.drawee.a.a.b.a()
-                .a(photoView.getController()).b(imageRequest).i();
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(300, 300)).build();
+        com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(photoView.getController()).setImageRequest(imageRequest).build();
         photoView.setController(controller);
         TextView btnSkip = layoutView.findViewById(R.id.btnDialogSkip);
         btnSkip.setOnClickListener(new View.OnClickListener() {

@@ -287,10 +287,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     confirmDialog = new MaterialDialog.Builder(context)
-                            .a(R.string.confirm_remove_favorite)
-                            .g(R.string.agree)
-                            .j(R.string.disagree)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.confirm_remove_favorite)
+                            .positiveText(R.string.agree)
+                            .negativeText(R.string.disagree)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Runs only on the confirming action. The cache entry is
@@ -313,7 +313,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 }
                             })
-                            .c();
+                            .show();
                 }
             });
 

@@ -1,7 +1,7 @@
 package com.tormerel.recipes.ui.listfood;
 
 import app.persistence.DatabaseHelper;
-import persistence.DateKeyFormatter;
+import app.persistence.TextNormalizer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -257,7 +257,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                 @Override
                 public void onPositionChange(int y) {
                     if (searchFragment != null) {
-                        searchFragment.onNavigationChanged();
+                        searchFragment.showFilterHeader();
                     }
                 }
             });
@@ -306,7 +306,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                         try {
                             if (position == 1) {
                                 if (searchFragment != null) {
-                                    searchFragment.onNavigationChanged();
+                                    searchFragment.showFilterHeader();
                                 }
                             }
                         } catch (Exception ex) {
@@ -388,7 +388,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                 if (!hidesyncutility) {
                     // The flag key is the prefix plus the formatted current date. Once it is
                     // stored for a date key, later calls that build the same key skip the prompt.
-                    boolean updatedsync = CacheBase.getInstance().getBoolean("AutoUpdateSync_Show_today" + ((DateKeyFormatter) null).format(new Date()));
+                    boolean updatedsync = CacheBase.getInstance().getBoolean("AutoUpdateSync_Show_today" + TextNormalizer.formatDate(new Date(), "yyyy-MM-dd"));
                     if (updatedsync) return;
                     SyncClient.getInstance().fetchNotSyncCount(new SyncClient.SyncCallback() {
                         @Override
@@ -405,10 +405,10 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                             // The shown-today flag is written before the dialog
                                             // appears, so dismissing the dialog also counts as
                                             // shown.
-                                            CacheBase.getInstance().putBoolean("AutoUpdateSync_Show_today" + ((DateKeyFormatter) null).format(new Date()), true);
+                                            CacheBase.getInstance().putBoolean("AutoUpdateSync_Show_today" + TextNormalizer.formatDate(new Date(), "yyyy-MM-dd"), true);
                                             boolean hiddentext = CacheBase.getInstance().getBoolean("AutoUpdateSync");
                                             new MaterialDialog.Builder(ListFoodActivity.this)
-                                                    .a(R.string.new_list_dist_to_update)
+                                                    .title(R.string.new_list_dist_to_update)
                                                     .checkBoxPrompt(getString(R.string.auto_update_later), hiddentext, new CompoundButton.OnCheckedChangeListener() {
                                                         @Override
                                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -417,28 +417,28 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                                             CacheBase.getInstance().putBoolean("AutoUpdateSync", isChecked);
                                                         }
                                                     })
-                                                    .e(R.string.new_list_dist_to_update_des)
-                                                    .g(R.string.update_now)
-                                                    .j(R.string.update_later)
-                                                    .i(R.color.colorTextSecond)
-                                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                                    .content(R.string.new_list_dist_to_update_des)
+                                                    .positiveText(R.string.update_now)
+                                                    .negativeText(R.string.update_later)
+                                                    .negativeColorRes(R.color.colorTextSecond)
+                                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                             // The progress dialog stays up until syncDishZip
                                                             // reports success or error. Both paths dismiss it on
                                                             // the UI thread.
                                                             final MaterialDialog showdialog = new MaterialDialog.Builder(ListFoodActivity.this)
-                                                                    .a(R.string.app_name)
-                                                                    .e(R.string.loading)
+                                                                    .title(R.string.app_name)
+                                                                    .content(R.string.loading)
                                                                     .progress(true, 0)
-                                                                    .c();
+                                                                    .show();
                                                             SyncClient.getInstance().syncDishZip(new SyncClient.SyncCallback() {
                                                                 @Override
                                                                 public void success() {
                                                                     runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            EventBus.a().c(new EventSync());
+                                                                            EventBus.getDefault().post(new EventSync());
                                                                             // show complete
                                                                             Toast.makeText(ListFoodActivity.this, R.string.upgrate_data_success, Toast.LENGTH_SHORT).show();
                                                                             // The not-synced badge on the profile tab is redrawn
@@ -461,12 +461,12 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                                                 }
                                                             });
                                                         }
-                                                    }).b(new MaterialDialog.SingleButtonCallback() {
+                                                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
-                                            }).c();
+                                            }).show();
                                         }
                                     });
                                 }
@@ -485,7 +485,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                     // well as the notice.
                     boolean isSynchSuccessQuietly = CacheBase.getInstance().getBoolean("DisplaySyncNews");
                     if (isSynchSuccessQuietly) return;
-                    SyncClient.getInstance().autoSync(new SyncClient.SyncCallback() {
+                    SyncClient.getInstance().syncDishZip(new SyncClient.SyncCallback() {
                         @Override
                         public void success() {
 
@@ -497,7 +497,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                         }
                     }, new SyncClient.SyncCountListener() {
                         @Override
-                        public void onCountChanged(int count) {
+                        public void onSynced(int count) {
                             // Small syncs pass silently. For example, a count of 9 shows nothing
                             // and 10 shows the notice.
                             if (count < 10) return;
@@ -505,9 +505,9 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                 @Override
                                 public void run() {
                                     new MaterialDialog.Builder(ListFoodActivity.this)
-                                            .a(R.string.updated_dist_title)
-                                            .c(R.color.green)
-                                            .e(R.string.updated_dist_des)
+                                            .title(R.string.updated_dist_title)
+                                            .titleColorRes(R.color.green)
+                                            .content(R.string.updated_dist_des)
                                             .checkBoxPrompt(getString(R.string.dont_ask_again), isSynchSuccessQuietly, new CompoundButton.OnCheckedChangeListener() {
                                                 @Override
                                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -516,13 +516,13 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                                     // launches.
                                                     CacheBase.getInstance().putBoolean("DisplaySyncNews", isChecked);
                                                 }
-                                            }).g(R.string.agree)
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            }).positiveText(R.string.agree)
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             });
                         }
@@ -769,10 +769,10 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                     int i1 = r.nextInt(2);
                     if (i1 == 1) {
                         new MaterialDialog.Builder(ListFoodActivity.this)
-                                .e(R.string.rate_for_app)
-                                .g(R.string.rate_app)
-                                .j(R.string.later)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content(R.string.rate_for_app)
+                                .positiveText(R.string.rate_app)
+                                .negativeText(R.string.later)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         try {
@@ -787,17 +787,17 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                         }
 
                                     }
-                                }).h(R.color.color_red).b(new MaterialDialog.SingleButtonCallback() {
+                                }).positiveColorRes(R.color.color_red).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                // IsRated is stored only when f() returns true. The activity
+                                // IsRated is stored only when the checkbox is ticked. The activity
                                 // finishes either way.
-                                if (dialog.f()) {
+                                if (dialog.isPromptCheckBoxChecked()) {
                                     prefs.edit().putBoolean("IsRated", true).apply();
                                 }
                                 finish();
                             }
-                        }).checkBoxPromptRes(R.string.dont_ask_again, false, null).c();
+                        }).checkBoxPromptRes(R.string.dont_ask_again, false, null).show();
 
                     } else {
                         // Before the first back press, a loaded interstitial that has not yet been
@@ -977,7 +977,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
         // if it has not been added.
         Fragment receiver = getSupportFragmentManager().findFragmentByTag("SearchFragment");
         if (receiver != null && receiver instanceof SearchFragment) {
-            ((SearchFragment) receiver).applyFilter(filterDish);
+            ((SearchFragment) receiver).toggleFilterDish(filterDish);
         }
     }
 
@@ -985,7 +985,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
     public void onCategoryPicked(FilterDish filterDish) {
         Fragment receiver = getSupportFragmentManager().findFragmentByTag("SearchFragment");
         if (receiver != null && receiver instanceof SearchFragment) {
-            ((SearchFragment) receiver).applyFilter(filterDish);
+            ((SearchFragment) receiver).toggleFilterDish(filterDish);
         }
     }
 
@@ -993,7 +993,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
     public void onCuisinePicked(FilterDish filterDish) {
         Fragment receiver = getSupportFragmentManager().findFragmentByTag("SearchFragment");
         if (receiver != null && receiver instanceof SearchFragment) {
-            ((SearchFragment) receiver).applyFilter(filterDish);
+            ((SearchFragment) receiver).toggleFilterDish(filterDish);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.tormerel.recipes.ui.login;
 
-import app.persistence.TextNormalizer;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +31,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.common.BaseActivity;
 import com.tormerel.recipes.common.CacheBase;
+import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -87,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     void loginWithFacebook() {
         // The progress bar is shown only when the network is available. The completion, failure
         // and error callbacks hide it again.
-        if (TextNormalizer.isNetworkAvailable(this)) {
+        if (ListFoodActivity.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
         } else {
@@ -96,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void loginWithGoogle() {
-        if (TextNormalizer.isNetworkAvailable(this)) {
+        if (ListFoodActivity.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             Intent intent = googleSignInClient.getSignInIntent();
             // 9001 is the request code for the Google sign-in result
@@ -114,8 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (task.isSuccessful()) {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             progressBar.setVisibility(View.INVISIBLE);
-            Toast.makeText(this, getString(R.string.hello) + "\n" + firebaseUser.f(), Toast.LENGTH_SHORT).show();
-            CacheBase.getInstance().putString("IdToken", firebaseUser.a());
+            Toast.makeText(this, getString(R.string.hello) + "\n" + firebaseUser.getDisplayName(), Toast.LENGTH_SHORT).show();
+            CacheBase.getInstance().putString("IdToken", firebaseUser.getUid());
             CacheBase.getInstance().putString("DeviceID", UUID.randomUUID().toString());
             setResult(RESULT_OK);
             finish();

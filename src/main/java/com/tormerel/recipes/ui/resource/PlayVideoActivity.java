@@ -46,7 +46,7 @@ public class PlayVideoActivity extends BaseActivity {
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-        player.a(true);
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
     }
 
@@ -66,6 +66,6 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // player is created in onCreate, so it is non-null here.
-        player.h();
+        player.release();
     }
 }

@@ -157,8 +157,8 @@ public class FilterDishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       adsHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           AdsViewHolder holder = (AdsViewHolder) v.getTag();
-          FilterDishAdapter.this.dishes.remove(holder.e());
-          FilterDishAdapter.this.notifyItemRemoved(holder.e());
+          FilterDishAdapter.this.dishes.remove(holder.getAdapterPosition());
+          FilterDishAdapter.this.notifyItemRemoved(holder.getAdapterPosition());
           Utils.rateApp(context, ads.getPackage());
         }
       });

@@ -28,7 +28,7 @@ import com.tormerel.recipes.model.event.EventFilter;
 import com.tormerel.recipes.model.event.EventFilterDish;
 import com.tormerel.recipes.model.event.EventSearch;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SearchFragment extends Fragment {
         String cacheSelected = CacheBase.getInstance().getString("category_selected");
         Type type = new TypeToken<List<FilterDish>>() {
         }.getType();
-        initialDishes = GsonHelper.createGson().a(cacheSelected, type);
+        initialDishes = GsonHelper.createGson().fromJson(cacheSelected, type);
         if (initialDishes != null) {
             selectedDishes.addAll(initialDishes);
 
@@ -187,7 +187,7 @@ public class SearchFragment extends Fragment {
                 else {
                     clearButton.setVisibility(View.GONE);
                 }
-                c.a().c(new EventSearch(s.toString()));
+                EventBus.getDefault().post(new EventSearch(s.toString()));
             }
         });
 
@@ -234,7 +234,7 @@ public class SearchFragment extends Fragment {
 
     private void postFilterDishes() {
         List<String> ids = getSelectedDishIds();
-        c.a().c(new EventFilterDish(ids));
+        EventBus.getDefault().post(new EventFilterDish(ids));
     }
 
     /**
@@ -264,13 +264,13 @@ public class SearchFragment extends Fragment {
                 filterLayout.removeView(filterView);
                 filterViews.remove(filterView);
                 // An EventFilter is created for the removed id with each of 0, 1 and 2.
-                c.a().c(new EventFilter((String) v.getTag(), 0));
-                c.a().c(new EventFilter((String) v.getTag(), 1));
-                c.a().c(new EventFilter((String) v.getTag(), 2));
+                EventBus.getDefault().post(new EventFilter((String) v.getTag(), 0));
+                EventBus.getDefault().post(new EventFilter((String) v.getTag(), 1));
+                EventBus.getDefault().post(new EventFilter((String) v.getTag(), 2));
                 selectedDishes.remove(dish);
                 postFilterDishes();
                 // Storing the new selection lets it survive recreating this fragment.
-                CacheBase.getInstance().putString("category_selected", GsonHelper.createGson().a(selectedDishes));
+                CacheBase.getInstance().putString("category_selected", GsonHelper.createGson().toJson(selectedDishes));
             }
         });
 
@@ -304,7 +304,7 @@ public class SearchFragment extends Fragment {
             filterViews.add(filterView);
             selectedDishes.add(dish);
         }
-        CacheBase.getInstance().putString("category_selected", GsonHelper.createGson().a(selectedDishes));
+        CacheBase.getInstance().putString("category_selected", GsonHelper.createGson().toJson(selectedDishes));
     }
 
     public void showFragment(Fragment fragment, String tag, boolean addBackStack) {

@@ -95,7 +95,7 @@ public class SettingActivityFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FirebaseAuth.getInstance()
-                        .c();
+                        .signOut();
                 // The panels are rebuilt from the current user right after the FirebaseAuth call,
                 // without waiting for a callback.
                 updateLoginState();
@@ -138,10 +138,10 @@ public class SettingActivityFragment extends Fragment {
                 // progress(true, 0) makes the dialog indeterminate. Each tap builds a new dialog
                 // and replaces loadingDialog, and both callbacks dismiss it.
                 loadingDialog = new MaterialDialog.Builder(getContext())
-                        .a(R.string.app_name)
-                        .e(R.string.loading)
+                        .title(R.string.app_name)
+                        .content(R.string.loading)
                         .progress(true, 0)
-                        .c();
+                        .show();
                 SyncClient.getInstance()
                         .syncDishZip(new SyncClient.SyncCallback() {
                             @Override
@@ -157,8 +157,8 @@ public class SettingActivityFragment extends Fragment {
                                                 // EventSync lets EventBus subscribers reload after
                                                 // new data. The count is read again so the badge
                                                 // matches the update.
-                                                EventBus.a()
-                                                        .c(new EventSync());
+                                                EventBus.getDefault()
+                                                        .post(new EventSync());
                                                 Toast.makeText(getContext(),
                                                         R.string.upgrate_data_success,
                                                         Toast.LENGTH_SHORT).show();
@@ -240,25 +240,25 @@ public class SettingActivityFragment extends Fragment {
 
     private void updateLoginState() {
         FirebaseUser currentUser = FirebaseAuth.getInstance()
-                .a();
+                .getCurrentUser();
 
         // With a user, the profile and logout are shown and the login prompt is hidden.
         if (currentUser != null) {
             profileLayout.setVisibility(View.VISIBLE);
             loggedOutLayout.setVisibility(View.GONE);
             logoutGroup.setVisibility(View.VISIBLE);
-            profileTitle.setText(currentUser.f());
+            profileTitle.setText(currentUser.getDisplayName());
             String facebookUserId = "";
 
             // find the Facebook profile and get the user's id
-            for (UserInfo profile : currentUser.d()) {
-                if ("facebook.com".equals(profile.l())) {
-                    facebookUserId = profile.a();
+            for (UserInfo profile : currentUser.getProviderData()) {
+                if ("facebook.com".equals(profile.getProviderId())) {
+                    facebookUserId = profile.getUid();
                 }
             }
 
             // check if the provider is Facebook
-            boolean isFacebook = "facebook.com".equals(currentUser.c()
+            boolean isFacebook = "facebook.com".equals(currentUser.getProviders()
                     .get(0));
             if (isFacebook) {
                 // construct the URL to the profile picture, with a custom height
@@ -267,7 +267,7 @@ public class SettingActivityFragment extends Fragment {
                 avatarView.setImageURI(Uri.parse(photoUrl));
             } else {
                 // non-facebook users
-                avatarView.setImageURI(currentUser.g());
+                avatarView.setImageURI(currentUser.getPhotoUrl());
             }
         } else {
             // INVISIBLE rather than GONE keeps the profile's space in the layout while logged out.

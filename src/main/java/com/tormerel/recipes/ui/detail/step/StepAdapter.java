@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists a dish's steps. Each row is coloured by comparing its e() with the current step stored in
+ * Lists a dish's steps. Each row is coloured by comparing its getAdapterPosition() with the current step stored in
  * CacheBase for that dish.
  */
 public class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder> {
@@ -89,9 +89,9 @@ public class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder
       // Above the stored step the row is grey with a plus, below it green with a tick, and equal
       // orange with a play icon. The cache is read on every bind, so a change shows only after
       // rebinding.
-      if (e() > cStep) {
+      if (getAdapterPosition() > cStep) {
         applyColors(ContextCompat.getColor(context, R.color.grey), R.drawable.ic_list_handle_recipes_plus);
-      } else if (e() < cStep) {
+      } else if (getAdapterPosition() < cStep) {
         applyColors(ContextCompat.getColor(context, R.color.green), R.drawable.ic_list_handle_recipes_tick);
       } else {
         applyColors(ContextCompat.getColor(context, R.color.orange), R.drawable.ic_list_handle_recipes_play);

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Cooking-step detail list. IMAGES steps use ImagesViewHolder and every other type uses
- * TextViewHolder. Each row is styled by comparing its e() with selectedPosition.
+ * TextViewHolder. Each row is styled by comparing its getAdapterPosition() with selectedPosition.
  */
 public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private Context context;
@@ -67,7 +67,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     if (holder instanceof TextViewHolder) {
       TextViewHolder textViewHolder = (TextViewHolder) holder;
       textViewHolder.bind(detail);
-      // The holder is stored on its view so the click reads vh.e() at click time, not a value
+      // The holder is stored on its view so the click reads vh.getAdapterPosition() at click time, not a value
       // captured at bind.
       textViewHolder.itemView.setTag(textViewHolder);
       textViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
           TextViewHolder vh = (TextViewHolder)view.getTag();
           // The listener is called without a null check, so the constructor must receive one.
-          listener.onStepClick(vh.e());
+          listener.onStepClick(vh.getAdapterPosition());
         }
       });
     } else {
@@ -169,9 +169,9 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       int position = selectedPosition;
       // The current step is orange, bold and 16sp. Steps after it are grey and steps before it
       // green, both at 14sp.
-      if (e() > position) {
+      if (getAdapterPosition() > position) {
         applyStyle(ContextCompat.getColor(context, R.color.grey), R.drawable.ic_list_handle_recipes_plus, R.font.nunito, 14);
-      } else if (e() < position) {
+      } else if (getAdapterPosition() < position) {
         applyStyle(ContextCompat.getColor(context, R.color.green), R.drawable.ic_list_handle_recipes_tick, R.font.nunito, 14);
       } else {
         applyStyle(ContextCompat.getColor(context, R.color.orange), R.drawable.ic_list_handle_recipes_play, R.font.nunito_bold, 16);
@@ -208,8 +208,8 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       }
       if (detail.getUrls() != null) {
         flexImages.setVisibility(View.VISIBLE);
-        // Image urls are joined with "(("
-        String[] imageUrls = detail.getUrls().split("\\(\\(");
+        // Image urls are joined with "()"
+        String[] imageUrls = detail.getUrls().split("\\(\\)");
         if (imageUrls.length > 0) {
           flexImages.setImages(Arrays.asList(imageUrls), ExecuteCookActivity.dishId, detail.getDescription());
         }
@@ -219,11 +219,11 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // Same styling rule as TextViewHolder, so both row kinds stay consistent when the selection
       // moves.
       int position = selectedPosition;
-      if (e() > position) {
+      if (getAdapterPosition() > position) {
         applyStyle(ContextCompat.getColor(context, R.color.grey), R.drawable.ic_list_handle_recipes_plus, R.font.nunito, 14);
-      } else if (e() < position) {
+      } else if (getAdapterPosition() < position) {
         applyStyle(ContextCompat.getColor(context, R.color.green), R.drawable.ic_list_handle_recipes_tick, R.font.nunito, 14);
-      } else if (e() == position) {
+      } else if (getAdapterPosition() == position) {
         applyStyle(ContextCompat.getColor(context, R.color.orange), R.drawable.ic_list_handle_recipes_play, R.font.nunito_bold, 16);
       } else {
         applyStyle(ContextCompat.getColor(context, R.color.grey), R.drawable.ic_list_handle_recipes_plus, R.font.nunito, 14);
@@ -240,7 +240,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   /**
-   * Receives the clicked row's e() value.
+   * Receives the clicked row's getAdapterPosition() value.
    */
   interface StepClickListener {
      void onStepClick(int position);

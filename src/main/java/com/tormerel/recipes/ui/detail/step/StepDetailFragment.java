@@ -66,14 +66,14 @@ public class StepDetailFragment extends Fragment {
             adapter.setDetails(steps);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
 
         // Scroll targets line up with the start of the list rather than just coming into view.
         smoothScroller = new LinearSmoothScroller(getContext()) {
 
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;    // align the start of the target view with the start of the parent
             }
         };
@@ -96,7 +96,7 @@ public class StepDetailFragment extends Fragment {
     public void resetProgress() {
         CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), 0);
         adapter.setSelectedPosition(-1);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -107,15 +107,15 @@ public class StepDetailFragment extends Fragment {
             int currentStep = CacheBase.getInstance().getInt(KeyPrefStep.getKeyStepByID(ExecuteCookActivity.dishId), 0);
             int currentStepDetail = CacheBase.getInstance().getInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), 0);
             if (currentStep >= pageIndex) {
-                // A stored value equal to adapter.a() is stepped back by one and written back, so
+                // A stored value equal to adapter.getItemCount() is stepped back by one and written back, so
                 // later reads see the lowered value.
-                if (currentStepDetail == adapter.a()){
+                if (currentStepDetail == adapter.getItemCount()){
                     CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), currentStepDetail -1);
                     adapter.setSelectedPosition(currentStepDetail -1);
                 }else {
                     adapter.setSelectedPosition(currentStepDetail);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // Only the current page scrolls, and only past row 0. After 500 ms the row is read
                 // again from the cache, so any change during the delay is used.
                 if (currentStepDetail>0) {
@@ -123,7 +123,7 @@ public class StepDetailFragment extends Fragment {
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                smoothScroller.d(CacheBase.getInstance().getInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex)));
+                                smoothScroller.setTargetPosition(CacheBase.getInstance().getInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex)));
                                 layoutManager.startSmoothScroll(smoothScroller);
                             }
                         }, 500);
@@ -150,17 +150,17 @@ public class StepDetailFragment extends Fragment {
             if (currentStepDetail < steps.size() - 1) {
                 int nextStepDetail = currentStepDetail + 1;
                 CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), nextStepDetail);
-                smoothScroller.d(nextStepDetail);
+                smoothScroller.setTargetPosition(nextStepDetail);
                 layoutManager.startSmoothScroll(smoothScroller);
                 adapter.setSelectedPosition(nextStepDetail);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return true;
             } else {
                 // On the last row, steps.size() (5 for 5 rows) is stored and selected, one past
                 // the last index. The false result tells the caller this page is done.
                 CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), steps.size());
                 adapter.setSelectedPosition(steps.size());
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return false;
             }
         } catch (Exception ex) {
@@ -175,16 +175,16 @@ public class StepDetailFragment extends Fragment {
             if (currentStepDetail > 0) {
                 int pervStepDetail = currentStepDetail - 1;
                 CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), pervStepDetail);
-                recyclerView.c(pervStepDetail);
-                smoothScroller.d(pervStepDetail);
+                recyclerView.scrollToPosition(pervStepDetail);
+                smoothScroller.setTargetPosition(pervStepDetail);
                 layoutManager.startSmoothScroll(smoothScroller);
                 adapter.setSelectedPosition(pervStepDetail);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return true;
             } else {
                 CacheBase.getInstance().putInt(KeyPrefStep.getKeyStepDetailByID(ExecuteCookActivity.dishId, pageIndex), 0);
                 adapter.setSelectedPosition(0);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return false;
             }
 

@@ -73,7 +73,7 @@ public class StepListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, always after onViewCreated has created the adapter.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 

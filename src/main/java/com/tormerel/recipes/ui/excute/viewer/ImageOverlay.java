@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.common.ImageLoader;
+import com.tormerel.recipes.sync.SyncClient;
 import com.stfalcon.frescoimageviewer.ImageViewer;
 
 import java.util.List;
@@ -29,22 +30,22 @@ public class ImageOverlay {
             @Override
             public String format(String imageName) {
                 // LANG and recipeId are joined with no separator between them.
-                return "http://203.0.113.10:8003/static/" + ImageLoader.LANG +recipeId+ "/" + imageName;
+                return SyncClient.getBaseUrl() + "/static/" + ImageLoader.LANG +recipeId+ "/" + imageName;
             }
-        }).a(0).setOverlayView(overlayView).setImageChangeListener(new ImageViewer.OnImageChangeListener() {
+        }).setStartPosition(0).setOverlayView(overlayView).setImageChangeListener(new ImageViewer.OnImageChangeListener() {
             @Override
             public void onImageChange(int position) {
                 // position is zero-based. The third image shows "3/", with the total in tvSum next
                 // to it.
                 tvCurrent.setText((position + 1) + "/");
             }
-        }).b();
+        }).show();
         // Java anonymous classes can only capture final locals, hence this copy.
         final ImageViewer finalImageViewer = imageViewer;
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalImageViewer.b();
+                finalImageViewer.onDismiss();
             }
         });
         // The total is set after the viewer is built. An empty list shows "0".

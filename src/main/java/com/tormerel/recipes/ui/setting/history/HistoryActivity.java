@@ -125,9 +125,9 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
      */
     public void loadDishes() {
         // the whole history list is emitted as a single item
-        disposable = Flowable.<List<String>>a(HistoryCache.getInstance().getHistory())
-            .b(Schedulers.b())
-            .c(new Function<List<String>, String>() {
+        disposable = Flowable.<List<String>>just(HistoryCache.getInstance().getHistory())
+            .subscribeOn(Schedulers.io())
+            .map(new Function<List<String>, String>() {
                 @Override public String apply(List<String> dishIDs) throws Exception {
                     // Builds a quoted, comma-terminated id list. For example, ids A and O'B become
                     // "'A','O''B',".
@@ -139,16 +139,16 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
                     return builder.toString();
                 }
             })
-            .a(new Predicate<String>() {
+            .filter(new Predicate<String>() {
                 @Override public boolean test(String s) throws Exception {
                     // An empty string means there were no ids, so no IN list can be built.
                     return s.length() > 0;
                 }
             })
-            .b("-11")
-            .d(new Function<String, Publisher<List<DishWithInfo>>>() {
+            .defaultIfEmpty("-11")
+            .flatMap(new Function<String, Publisher<List<DishWithInfo>>>() {
                 @Override public Publisher<List<DishWithInfo>> apply(String s) throws Exception {
-                    return Flowable.<List<DishWithInfo>>a(DishWithInfoDB.getInstance()
+                    return Flowable.<List<DishWithInfo>>just(DishWithInfoDB.getInstance()
                         .getAll("SELECT D.*, I.Type AS InfoType, I.Value AS InfoValue FROM [Dish] AS D"
                             + " LEFT JOIN (SELECT * FROM DishInfo WHERE Type = 0) AS I ON D.DishID"
                             + " = I.DishID where D.DishID IN ("
@@ -156,7 +156,7 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
                             + ")"));
                 }
             })
-          .a(new Predicate<List<DishWithInfo>>() {
+          .filter(new Predicate<List<DishWithInfo>>() {
             @Override public boolean test(List<DishWithInfo> dishWithInfos) throws Exception {
               // A null query result is dropped instead of being passed on as an empty list.
               if (dishWithInfos != null) {
@@ -165,13 +165,13 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
               return false;
             }
           })
-            .a(new Function<List<DishWithInfo>, Publisher<DishWithInfo>>() {
+            .concatMap(new Function<List<DishWithInfo>, Publisher<DishWithInfo>>() {
                 @Override public Publisher<DishWithInfo> apply(List<DishWithInfo> dishWithInfos)
                     throws Exception {
-                    return Flowable.a(dishWithInfos);
+                    return Flowable.fromIterable(dishWithInfos);
                 }
             })
-            .c(new Function<DishWithInfo, DishWithInfo>() {
+            .map(new Function<DishWithInfo, DishWithInfo>() {
                 @Override public DishWithInfo apply(DishWithInfo dishWithInfo) throws Exception {
                     // Dishes with a null or empty material list get "" as their primary material,
                     // and their info value is not parsed.
@@ -217,8 +217,8 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
                     return dishWithInfo;
                 }
             })
-            .c()
-            .a(new Function<List<DishWithInfo>, List<DishWithInfo>>() {
+            .toList()
+            .map(new Function<List<DishWithInfo>, List<DishWithInfo>>() {
                 @Override public List<DishWithInfo> apply(List<DishWithInfo> listDishes)
                     throws Exception {
                     // restore the order of the history list
@@ -236,8 +236,8 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
                     return result;
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<List<DishWithInfo>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<List<DishWithInfo>>() {
                 @Override public void accept(List<DishWithInfo> dishWithInfos) throws Exception {
                     // An empty result clears any previously shown dishes as well as showing the
                     // empty view.
