@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +158,7 @@ class Catalogue {
         if (element == null || element.isJsonNull() || element.isJsonPrimitive()) {
             return element;
         }
-        return new com.google.gson.JsonPrimitive(new Gson().toJson(element));
+        return new JsonPrimitive(new Gson().toJson(element));
     }
 
     /**

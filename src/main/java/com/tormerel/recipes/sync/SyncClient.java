@@ -411,6 +411,7 @@ public class SyncClient {
                     urlConnection.setConnectTimeout(15000);
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
+                    urlConnection.setDoOutput(true);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream());
                     outputStreamWriter.write(GsonHelper.createGson().toJson(dishInfoUpload));
                     outputStreamWriter.close();
@@ -492,6 +493,7 @@ public class SyncClient {
                     urlConnection.setConnectTimeout(15000);
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
+                    urlConnection.setDoOutput(true);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream());
                     outputStreamWriter.write(GsonHelper.createGson().toJson(feddback));
                     outputStreamWriter.close();
