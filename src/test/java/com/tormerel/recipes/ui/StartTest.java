@@ -1,25 +1,60 @@
 package com.tormerel.recipes.ui;
 
-import android.widget.TextView;
-
-import com.tormerel.recipes.R;
+import com.tormerel.recipes.App;
+import com.tormerel.recipes.TestSupport;
+import com.tormerel.recipes.db.DishDB;
+import com.tormerel.recipes.model.DishWithInfo;
 import com.tormerel.recipes.ui.config.ConfigLanguageFirtActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
+import com.tormerel.recipes.ui.listfood.ListFoodFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+
+import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private RecipesServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        server = TestSupport.startServer(TestSupport.SAMPLE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void freshStartOpensLanguageSetup() {
         ListFoodActivity activity = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
         assertEquals(ConfigLanguageFirtActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstRunSyncsThenSplashLoadsTheListTab() throws Exception {
+        TestSupport.firstRun();
+        ListFoodActivity list = TestSupport.start();
+        assertEquals(4, App.getDishCache().size());
+        for (DishWithInfo dish : App.getDishCache()) {
+            assertNotNull(dish.getNameToSearch());
+        }
+        assertNotNull(list.getSupportFragmentManager().findFragmentByTag("ListFoodActivityFragment"));
+        assertTrue(list.getSupportFragmentManager().findFragmentByTag("ListFoodActivityFragment") instanceof ListFoodFragment);
+        assertEquals(4, DishDB.getInstance().getAll("SELECT * FROM [Dish]").size());
     }
 }
