@@ -1,7 +1,6 @@
 package com.tormerel.recipes.ui.listfood;
 
 import app.persistence.GsonHelper;
-import app.persistence.TextNormalizer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,11 +18,10 @@ import com.tormerel.recipes.R;
 import com.tormerel.recipes.common.CacheBase;
 import com.tormerel.recipes.common.DishWithInfoHelper;
 import com.tormerel.recipes.db.DishInfoDB;
-import com.tormerel.recipes.db.DishWithInfoDB;
 import com.tormerel.recipes.history.HistoryCache;
 import com.tormerel.recipes.model.DishWithInfo;
-import com.tormerel.recipes.model.Material;
 import com.tormerel.recipes.model.event.EventSync;
+import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.detail.DetailRecipesDishActivity;
 import com.tormerel.recipes.ui.setting.favorite.FavoriteActivity;
 
@@ -31,18 +29,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Recipe list tab. Shows the dishes that SplashActivity stored in App, newest first or most viewed
@@ -56,7 +48,6 @@ public class ListFoodFragment extends Fragment implements FoodListAdapter2.FoodL
     private GridLayoutManager layoutManager;
     private FoodListAdapter2 adapter;
     private OnListFoodActionListener listener;
-    private Disposable disposable;
 
     @Override
     public void onAttach(Context context) {
@@ -202,110 +193,24 @@ public class ListFoodFragment extends Fragment implements FoodListAdapter2.FoodL
         if (requestCode == 291 && resultCode == Activity.RESULT_OK && adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+            showDishes();
+        }
     }
 
     /**
-     * After a sync the dishes are read again from the database, prepared as SplashActivity does,
-     * stored in App and shown.
+     * After a sync SplashActivity loads the dishes from the database into App again; its result
+     * shows them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSync(EventSync eventSync) {
-        if (disposable != null) {
-            disposable.dispose();
-        }
-        disposable = Flowable.fromCallable(new Callable<List<DishWithInfo>>() {
-            @Override
-            public List<DishWithInfo> call() throws Exception {
-                String sql = "SELECT D.*, " +
-                        "I.Type AS InfoType, " +
-                        "I.Value AS InfoValue " +
-                        "FROM [Dish] AS D " +
-                        "LEFT JOIN " +
-                        "(SELECT * FROM DishInfo WHERE Type = 0) AS I " +
-                        "ON D.DishID = I.DishID " +
-                        "ORDER BY ModifiedDate DESC";
-                return DishWithInfoDB.getInstance().getAll(sql);
-            }
-        })
-                .subscribeOn(Schedulers.io())
-                .map(new Function<List<DishWithInfo>, List<DishWithInfo>>() {
-                    @Override
-                    public List<DishWithInfo> apply(List<DishWithInfo> dishes) throws Exception {
-                        for (DishWithInfo dish : dishes) {
-                            prepareDish(dish);
-                        }
-                        return dishes;
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<DishWithInfo>>() {
-                    @Override
-                    public void accept(List<DishWithInfo> dishes) throws Exception {
-                        App.setDishCache(dishes);
-                        showDishes();
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                    }
-                });
-    }
-
-    /**
-     * The search fields, primary material and view count, as SplashActivity fills them.
-     */
-    private void prepareDish(DishWithInfo dish) {
-        try {
-            dish.setNameToSearch(TextNormalizer.normalize(dish.getName()).toLowerCase());
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        List<Material> list = dish.getListMaterial();
-        if (list == null) {
-            dish.setMaterialPrimary("");
-            return;
-        }
-        if (list.size() > 0) {
-            StringBuilder materials = new StringBuilder();
-            for (Material m : list) {
-                if (m.getMaterialType() == 1) {
-                    materials.append(m.getName()).append(", ");
-                }
-            }
-            try {
-                dish.setMaterialToSearch(TextNormalizer.normalize(materials.toString()));
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            String primaryMaterial = "";
-            try {
-                if (materials.length() > 0) {
-                    primaryMaterial = materials.deleteCharAt(materials.lastIndexOf(",")).toString();
-                } else {
-                    primaryMaterial = list.get(0).getName();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            try {
-                if (dish.getInfoType() == 0 && dish.getInfoValue() != null) {
-                    dish.setIntInfoValue(Integer.parseInt(dish.getInfoValue()));
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            dish.setMaterialPrimary(primaryMaterial);
-        }
+        startActivityForResult(new Intent(getContext(), SplashActivity.class), 15);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (disposable != null) {
-            disposable.dispose();
-        }
     }
 
     public interface OnListFoodActionListener {
