@@ -153,6 +153,13 @@ public class ListFoodFragment extends Fragment implements FoodListAdapter2.FoodL
 
     @Override
     public void onFoodClicked(DishWithInfo dish, int position) {
+        openDish(this, dish);
+    }
+
+    /**
+     * A tapped dish: recorded in history, its view counted, and its detail opened.
+     */
+    public static void openDish(Fragment fragment, DishWithInfo dish) {
         HistoryCache.getInstance().addHistory(dish.getDishID());
         final String dishId = dish.getDishID();
         // The view is counted in the database and uploaded, both away from the main thread.
@@ -162,7 +169,7 @@ public class ListFoodFragment extends Fragment implements FoodListAdapter2.FoodL
                 DishInfoDB.getInstance().insertViewForDish(dishId);
             }
         });
-        DetailRecipesDishActivity.startFromFragment(this, GsonHelper.createGson().toJson(dish), dish.getIntInfoValue());
+        DetailRecipesDishActivity.startFromFragment(fragment, GsonHelper.createGson().toJson(dish), dish.getIntInfoValue());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.tormerel.recipes.ui.search.result;
 
-import app.persistence.GsonHelper;
 import app.persistence.TextNormalizer;
 
 import android.os.Bundle;
@@ -13,19 +12,16 @@ import android.view.ViewGroup;
 
 import com.tormerel.recipes.App;
 import com.tormerel.recipes.R;
-import com.tormerel.recipes.db.DishInfoDB;
-import com.tormerel.recipes.history.HistoryCache;
 import com.tormerel.recipes.model.DishWithInfo;
 import com.tormerel.recipes.model.event.EventFilterDish;
 import com.tormerel.recipes.model.event.EventSearch;
-import com.tormerel.recipes.ui.detail.DetailRecipesDishActivity;
 import com.tormerel.recipes.ui.listfood.FoodListAdapter;
+import com.tormerel.recipes.ui.listfood.ListFoodFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,15 +135,7 @@ public class SearchFragment extends Fragment implements FoodListAdapter.OnItemCl
 
     @Override
     public void onItemClick(DishWithInfo dish, int position) {
-        HistoryCache.getInstance().addHistory(dish.getDishID());
-        final String dishId = dish.getDishID();
-        Schedulers.io().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                DishInfoDB.getInstance().insertViewForDish(dishId);
-            }
-        });
-        DetailRecipesDishActivity.startFromFragment(this, GsonHelper.createGson().toJson(dish), dish.getIntInfoValue());
+        ListFoodFragment.openDish(this, dish);
     }
 
     @Override
