@@ -1,3 +1,5 @@
+// Stand-in for the Play Store's billing service: every query and purchase answers unpaid; only a
+// test's own call (markOwnedForTest) records an item as owned.
 package com.android.vending.billing;
 
 import android.content.Context;
