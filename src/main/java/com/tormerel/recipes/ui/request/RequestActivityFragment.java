@@ -176,6 +176,7 @@ public class RequestActivityFragment extends Fragment {
                                                                 View.INVISIBLE);
                                                         // Unlike success, the error path stays on the form
                                                         // with the entered text, so the user can try again.
+                                                        doneButton.setEnabled(true);
                                                         Toast.makeText(getContext(),
                                                                 R.string.error_request,
                                                                 Toast.LENGTH_SHORT).show();
