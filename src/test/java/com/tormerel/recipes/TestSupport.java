@@ -8,6 +8,7 @@ import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.config.ConfigLanguageFirtActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,6 +42,22 @@ public final class TestSupport {
         System.setProperty("recipes.server", address);
         System.setProperty("recipes.appmanager", address);
         return server;
+    }
+
+    /** For each test: the app's statics set back and the server replacement with the sample catalogue. */
+    public static class Server extends ExternalResource {
+        public RecipesServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            server = startServer(SAMPLE);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Application statics outlive a test in Robolectric's sandbox: set them back. */

@@ -12,8 +12,8 @@ import com.tormerel.recipes.R;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,18 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
         TestSupport.firstRun();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static SharedPreferences prefs() {

@@ -10,8 +10,7 @@ import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.ui.language.SettingLanguageActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -29,18 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: the language picked on the profile tab's language screen is the one the screens come back in. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     private static String text(String language, int id) {
         Configuration configuration = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());

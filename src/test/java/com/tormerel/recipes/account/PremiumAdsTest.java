@@ -23,6 +23,7 @@ import com.tormerel.recipes.ui.util.IabHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,19 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18 and 19: ads and app promos where not paid; the premium offer refused until the store says paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAdsTest {
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         InAppBillingService.clearOwnedForTest();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
     }
 
     @After
     public void tearDown() {
         InAppBillingService.clearOwnedForTest();
-        server.stop();
     }
 
     /** The search tab's category page: its promo row, or null. */

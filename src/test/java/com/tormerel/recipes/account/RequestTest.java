@@ -8,8 +8,7 @@ import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 import com.tormerel.recipes.ui.request.RequestActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,18 +24,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 14: a recipe request from the profile tab reaches the server, or says why not. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     @Test
     public void emptyNameIsRefusedAFilledOneIsSentAndAServerErrorShows() throws Exception {
@@ -65,15 +53,15 @@ public class RequestTest {
             }
         });
         assertEquals(View.GONE, request.findViewById(R.id.viewRequest).getVisibility());
-        assertEquals(1, server.getFeedbacks().size());
-        assertTrue(server.getFeedbacks().get(0).contains("\"DishName\":\"Bánh xèo\""));
-        assertTrue(server.getFeedbacks().get(0).contains("\"DishDescription\":\"Miền Tây\""));
+        assertEquals(1, sample.server.getFeedbacks().size());
+        assertTrue(sample.server.getFeedbacks().get(0).contains("\"DishName\":\"Bánh xèo\""));
+        assertTrue(sample.server.getFeedbacks().get(0).contains("\"DishDescription\":\"Miền Tây\""));
 
         request.findViewById(R.id.tvRequestAgain).performClick();
         assertEquals(View.VISIBLE, request.findViewById(R.id.viewRequest).getVisibility());
         assertEquals("", name.getText().toString());
 
-        server.stop();
+        sample.server.stop();
         name.setText("Bún riêu");
         done.performClick();
         Screens.awaitToast(request.getString(R.string.error_request));

@@ -17,6 +17,7 @@ import com.tormerel.recipes.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,15 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: Google or Facebook sign-in through Firebase shows the user on the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
     private ListFoodActivity list;
     private View tab;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         FirebaseAuth.getInstance().signOut();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
         TestSupport.firstRun();
         list = TestSupport.start();
         tab = Screens.profile(list);
@@ -52,7 +51,6 @@ public class SignInTest {
     @After
     public void tearDown() {
         FirebaseAuth.getInstance().signOut();
-        server.stop();
     }
 
     /** Signs in from the profile tab with the button, the provider answering the result; false if refused. */

@@ -23,8 +23,7 @@ import com.tormerel.recipes.ui.excute.ExecuteCookActivity;
 import com.tormerel.recipes.ui.excute.NSFlexBoxImageLayout;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import recipesserver.RecipesServer;
 
 import static com.tormerel.recipes.detail.DetailSupport.BO_KHO;
 import static com.tormerel.recipes.detail.DetailSupport.idle;
@@ -54,21 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CookTest {
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
     private String dishId;
     private ExecuteCookActivity cook;
     private ViewPager pager;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void cookWalksRowsAndStepsTimesARowAndFinishes() throws Exception {

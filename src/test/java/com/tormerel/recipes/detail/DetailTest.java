@@ -18,14 +18,12 @@ import com.tormerel.recipes.ui.detail.DetailRecipesDishActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 import com.tormerel.recipes.ui.resource.PlayVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import recipesserver.RecipesServer;
 
 import static com.tormerel.recipes.detail.DetailSupport.BO_KHO;
 import static com.tormerel.recipes.detail.DetailSupport.idle;
@@ -42,18 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5 (dish detail) and job 21 (video page), from a tap on a dish in the list tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     @Test
     public void tabsBindTheDishServingsScaleAndTheVideoOpens() throws Exception {

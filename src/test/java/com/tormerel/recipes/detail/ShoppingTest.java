@@ -14,8 +14,7 @@ import com.tormerel.recipes.ui.detail.DetailRecipesDishActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 import com.tormerel.recipes.ui.progress.GoMarketActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import recipesserver.RecipesServer;
 
 import static com.tormerel.recipes.detail.DetailSupport.BO_KHO;
 import static com.tormerel.recipes.detail.DetailSupport.idle;
@@ -36,18 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 7: shopping for a dish's ingredients from its detail, and the detail reopening on them (job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     @Test
     public void marksAreCountedSavedAndTheDetailContinuesShopping() throws Exception {

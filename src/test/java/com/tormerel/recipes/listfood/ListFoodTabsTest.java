@@ -39,8 +39,8 @@ import com.tormerel.recipes.ui.request.RequestActivity;
 import com.tormerel.recipes.ui.setting.favorite.FavoriteActivity;
 import com.tormerel.recipes.ui.setting.history.HistoryActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +53,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,19 +75,13 @@ public class ListFoodTabsTest {
     private static final String CANH_NAME = "Canh bí đỏ hầm sườn non";
     private static final String GOI_NAME = "Gỏi cuốn tôm thịt";
 
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
     private ListFoodActivity list;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
         TestSupport.firstRun();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void idle() {
@@ -178,7 +171,7 @@ public class ListFoodTabsTest {
         TestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "343".equals(DishInfoDB.getInstance().getAll("SELECT * FROM DishInfo WHERE Type = 0 AND DishID = '" + PHO + "'").get(0).getValue())
-                        && "343".equals(server.getDishInfoValue(PHO, 0));
+                        && "343".equals(sample.server.getDishInfoValue(PHO, 0));
             }
         });
 

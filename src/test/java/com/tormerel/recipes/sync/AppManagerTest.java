@@ -15,7 +15,6 @@ import com.tormerel.recipes.common.IMac;
 import com.tormerel.recipes.smac.RegistrationIntentService;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,19 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppManagerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private RecipesServer server;
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -65,8 +58,8 @@ public class AppManagerTest {
         Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
 
         TestSupport.await(() -> IMac.getToken(app) != null);
-        assertEquals(1, server.getDevices().size());
-        JsonObject device = JsonParser.parseString(server.getDevices().get(0)).getAsJsonObject();
+        assertEquals(1, sample.server.getDevices().size());
+        JsonObject device = JsonParser.parseString(sample.server.getDevices().get(0)).getAsJsonObject();
         assertEquals(IMac.getToken(app), device.get("devicetoken").getAsString());
         assertEquals(IMac.getAndroidID(app), device.get("devicecode").getAsString());
         assertTrue(app.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE)
@@ -104,16 +97,16 @@ public class AppManagerTest {
     public void adsConfigIsStoredAndReloadedOnlyWhenStale() throws Exception {
         File ads = temp.newFile("ads.json");
         serveAds(ads, 7);
-        server.stop();
-        server = new RecipesServer(TestSupport.SAMPLE, TestSupport.IMAGES, ads);
-        System.setProperty("recipes.appmanager", server.start(0));
+        sample.server.stop();
+        sample.server = new RecipesServer(TestSupport.SAMPLE, TestSupport.IMAGES, ads);
+        System.setProperty("recipes.appmanager", sample.server.start(0));
 
         Robolectric.buildActivity(ListFoodActivity.class).setup();
         TestSupport.await(() -> IMac.getTimeToShow() == 7);
 
         // Fresh (timeToReloadConfig: 12 hours): a start does not ask again
         serveAds(ads, 9);
-        server.reload();
+        sample.server.reload();
         Robolectric.buildActivity(ListFoodActivity.class).setup();
         final boolean[] after = new boolean[1];
         // AsyncTasks run one after another: by this one's end IMac's would have ended too

@@ -13,15 +13,13 @@ import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.config.ConfigLanguageFirtActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,18 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2: the first-run sync's error paths (the sync itself: ui.StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     private static ConfigLanguageFirtActivity openFirstRun() {
         ListFoodActivity launcher = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
@@ -51,7 +39,7 @@ public class FirstRunTest {
 
     @Test
     public void failedSyncOffersRetryThatWorksOnceTheServerIsBack() throws Exception {
-        server.stop();
+        sample.server.stop();
         final ConfigLanguageFirtActivity config = openFirstRun();
         config.findViewById(R.id.tvUpdate).performClick();
         final String title = config.getString(R.string.title_sync_first_faid_title);
@@ -60,7 +48,7 @@ public class FirstRunTest {
         assertEquals(config.getString(R.string.content_sync_first_faid), failed.getContentView().getText().toString());
         assertFalse(config.isFinishing());
 
-        server = TestSupport.startServer(TestSupport.SAMPLE);
+        sample.server = TestSupport.startServer(TestSupport.SAMPLE);
         failed.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.await(config::isFinishing);
         assertEquals(ListFoodActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());

@@ -8,13 +8,11 @@ import com.tormerel.recipes.model.DishWithInfo;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import recipesserver.RecipesServer;
 
 import static com.tormerel.recipes.sync.SyncSupport.BO_KHO;
 import static com.tormerel.recipes.sync.SyncSupport.PHO;
@@ -23,18 +21,8 @@ import static org.junit.Assert.assertEquals;
 /** Job 16: the views of the dishes tapped in the list reach the server, or wait in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewCountTest {
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startServer(TestSupport.SAMPLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server sample = new TestSupport.Server();
 
     private static DishWithInfo cached(String id) {
         for (DishWithInfo dish : App.getDishCache()) {
@@ -55,18 +43,18 @@ public class ViewCountTest {
         ListFoodActivity list = TestSupport.start();
         ListFoodFragment fragment = (ListFoodFragment) list.getSupportFragmentManager().findFragmentByTag("ListFoodActivityFragment");
 
-        server.stop();
+        sample.server.stop();
         fragment.onFoodClicked(cached(BO_KHO), 0);
         TestSupport.await(() -> CacheBase.getInstance().getString("ListDishViewId") != null);
         assertEquals("[\"" + BO_KHO + "\"]", CacheBase.getInstance().getString("ListDishViewId"));
         assertEquals("129", localViews(BO_KHO));
 
         // Back up (the server's counts as in its file): the next view brings the queued one along
-        server = TestSupport.startServer(TestSupport.SAMPLE);
+        sample.server = TestSupport.startServer(TestSupport.SAMPLE);
         fragment.onFoodClicked(cached(PHO), 1);
-        TestSupport.await(() -> "343".equals(server.getDishInfoValue(PHO, 0))
+        TestSupport.await(() -> "343".equals(sample.server.getDishInfoValue(PHO, 0))
                 && CacheBase.getInstance().getString("ListDishViewId") == null);
-        assertEquals("129", server.getDishInfoValue(BO_KHO, 0));
+        assertEquals("129", sample.server.getDishInfoValue(BO_KHO, 0));
         assertEquals("343", localViews(PHO));
     }
 }
