@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -46,12 +47,13 @@ public class Launcher {
             System.setProperty("recipes.server", address);
             System.setProperty("recipes.appmanager", address);
 
-            Activity activity = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            while (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                next = shadowOf(activity).getNextStartedActivity();
+            // An activity that finishes in onCreate hands over to the one it started, as on Android.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(ListFoodActivity.class).create();
+            while (controller.get().isFinishing()) {
+                Intent next = shadowOf(controller.get()).getNextStartedActivity();
+                controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
             }
+            Activity activity = controller.start().postCreate(null).resume().visible().get();
             shadowOf(Looper.getMainLooper()).idle();
 
             View root = activity.getWindow().getDecorView();

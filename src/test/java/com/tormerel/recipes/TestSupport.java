@@ -89,7 +89,7 @@ public final class TestSupport {
 
     /** First run: the language screen's update button syncs the catalogue, then the list opens. */
     public static void firstRun() throws Exception {
-        ListFoodActivity launcher = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
+        ListFoodActivity launcher = Robolectric.buildActivity(ListFoodActivity.class).create().get();
         final ConfigLanguageFirtActivity config = next(launcher, ConfigLanguageFirtActivity.class).setup().get();
         config.findViewById(R.id.tvUpdate).performClick();
         await(new Callable<Boolean>() {

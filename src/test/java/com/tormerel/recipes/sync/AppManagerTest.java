@@ -52,7 +52,7 @@ public class AppManagerTest {
 
     @Test
     public void registrationSendsTheTokenToTheAppManagerAndStoresIt() throws Exception {
-        Robolectric.buildActivity(ListFoodActivity.class).setup();
+        Robolectric.buildActivity(ListFoodActivity.class).create();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
@@ -101,13 +101,13 @@ public class AppManagerTest {
         sample.server = new RecipesServer(TestSupport.SAMPLE, TestSupport.IMAGES, ads);
         System.setProperty("recipes.appmanager", sample.server.start(0));
 
-        Robolectric.buildActivity(ListFoodActivity.class).setup();
+        Robolectric.buildActivity(ListFoodActivity.class).create();
         TestSupport.await(() -> IMac.getTimeToShow() == 7);
 
         // Fresh (timeToReloadConfig: 12 hours): a start does not ask again
         serveAds(ads, 9);
         sample.server.reload();
-        Robolectric.buildActivity(ListFoodActivity.class).setup();
+        Robolectric.buildActivity(ListFoodActivity.class).create();
         final boolean[] after = new boolean[1];
         // AsyncTasks run one after another: by this one's end IMac's would have ended too
         new AsyncTask<Void, Void, Void>() {
@@ -123,7 +123,7 @@ public class AppManagerTest {
         assertEquals(7, IMac.getTimeToShow());
 
         CacheBase.getInstance().putLong("LongAds", new Date().getTime() - 13 * 60 * 60 * 1000L);
-        Robolectric.buildActivity(ListFoodActivity.class).setup();
+        Robolectric.buildActivity(ListFoodActivity.class).create();
         TestSupport.await(() -> IMac.getTimeToShow() == 9);
     }
 }

@@ -33,7 +33,7 @@ public class FirstRunTest {
     public final TestSupport.Server sample = new TestSupport.Server();
 
     private static ConfigLanguageFirtActivity openFirstRun() {
-        ListFoodActivity launcher = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
+        ListFoodActivity launcher = Robolectric.buildActivity(ListFoodActivity.class).create().get();
         return TestSupport.next(launcher, ConfigLanguageFirtActivity.class).setup().get();
     }
 

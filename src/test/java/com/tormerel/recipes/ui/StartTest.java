@@ -27,7 +27,7 @@ public class StartTest {
 
     @Test
     public void freshStartOpensLanguageSetup() {
-        ListFoodActivity activity = Robolectric.buildActivity(ListFoodActivity.class).setup().get();
+        ListFoodActivity activity = Robolectric.buildActivity(ListFoodActivity.class).create().get();
         assertEquals(ConfigLanguageFirtActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
