@@ -1,13 +1,19 @@
 package com.tormerel.recipes.detail;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormerel.recipes.R;
@@ -28,12 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 
 import static com.tormerel.recipes.detail.DetailSupport.BO_KHO;
@@ -48,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8: cooking a dish from its detail (rows 2, 2, 3 and 3 in its four steps; timed rows in steps
- * 2, 3 and 4; an IMAGES row of two pictures in step 3), and the detail reopening on its steps (job 5).
+ * 2, 3 and 4; an IMAGE row in step 1, an IMAGES row of two pictures in step 3; the finish photo), and the
+ * detail reopening on its steps (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CookTest {
@@ -151,6 +167,76 @@ public class CookTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, info.screenOrientation);
         next("0:1");
         next("1:0");
+    }
+
+    @Test
+    public void finishPhotoIsTakenShownAndSaved() throws Exception {
+        cook(tapDish(DetailSupport.startList(), BO_KHO).get(), ExecuteCookActivity.class);
+        for (int i = 0; i < 10 && cook.getSupportFragmentManager().findFragmentByTag("finish_dish") == null; i++) {
+            cook.findViewById(R.id.btnNext).performClick();
+            idle();
+        }
+        DialogFragment finish = (DialogFragment) cook.getSupportFragmentManager().findFragmentByTag("finish_dish");
+        finish.getDialog().findViewById(R.id.btnDialogCature).performClick();
+        idle();
+        // The camera app writes the photo where the FileProvider address points and answers OK.
+        ShadowActivity.IntentForResult camera = shadowOf(cook).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(cook.getPackageName() + ".fileprovider", output.getAuthority());
+        // (Closed through its descriptor: the ParcelFileDescriptor's own close needs java.io opened to Robolectric.)
+        OutputStream out = new FileOutputStream(cook.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        out.close();
+        shadowOf(cook).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        DialogFragment capture = (DialogFragment) cook.getSupportFragmentManager().findFragmentByTag("capture_dish");
+        File photo = new File(capture.getArguments().getString("path_photo"));
+        assertTrue(photo.length() > 0);
+        assertEquals(photo.getName(), output.getLastPathSegment());
+        capture.getDialog().findViewById(R.id.btnDialogCature).performClick();
+        idle();
+        assertTrue(cook.isFinishing());
+        // The picture goes to the device's pictures under the dish's name.
+        ShadowContentResolver pictures = shadowOf(cook.getContentResolver());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getInsertStatements().get(0).getUri());
+        assertEquals(BO_KHO, pictures.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertTrue(pictures.getDeleteStatements().isEmpty());
+        assertEquals(cook.getString(R.string.cook_photo_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepPicturesOpenTheViewer() throws Exception {
+        cook(tapDish(DetailSupport.startList(), BO_KHO).get(), ExecuteCookActivity.class);
+        // The IMAGE row of step 1, bound again by each move, shows its one picture.
+        next("0:1");
+        previous("0:0");
+        next("0:1");
+        RecyclerView rows = ((DetailPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rcvListHandle);
+        row(rows, 1).findViewById(R.id.imageView5).performClick();
+        Dialog viewer = DetailSupport.latestDialog();
+        assertEquals("1/", ((TextView) viewer.findViewById(R.id.tvCurrent)).getText().toString());
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.tvSum)).getText().toString());
+        viewer.findViewById(R.id.ivCancel).performClick();
+        assertFalse(viewer.isShowing());
+
+        // The IMAGES row of step 3: a tap on a picture shows both, and paging moves the counter.
+        next("1:0");
+        next("1:1");
+        next("2:0");
+        next("2:1");
+        rows = ((DetailPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rcvListHandle);
+        ((NSFlexBoxImageLayout) row(rows, 1).findViewById(R.id.flexbImages)).getChildAt(1).performClick();
+        viewer = DetailSupport.latestDialog();
+        TextView current = viewer.findViewById(R.id.tvCurrent);
+        assertEquals("1/", current.getText().toString());
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.tvSum)).getText().toString());
+        ViewPager pictures = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        pictures.setCurrentItem(1);
+        idle();
+        assertEquals("2/", current.getText().toString());
+        viewer.findViewById(R.id.ivCancel).performClick();
+        assertFalse(viewer.isShowing());
     }
 
     /** From the steps tab (the button walks there first), the button opens the cooking screen. */

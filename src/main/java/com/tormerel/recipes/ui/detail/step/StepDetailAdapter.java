@@ -147,6 +147,8 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         imageView.setVisibility(View.VISIBLE);
         // The dish id is read from ExecuteCookActivity each time an image row is bound.
         ImageLoader.loadImageList(imageView, ExecuteCookActivity.dishId, detail.getUrl());
+        // The holder is bound again on every move and reused for other rows: it shows this row's picture.
+        imageUrls.clear();
         imageUrls.add(detail.getUrl());
         imageView.setOnClickListener(new View.OnClickListener() {
           @Override
