@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.config.ConfigLanguageFirtActivity;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
 import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,38 +29,61 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the server replacement in this process with the sample catalogue, the
- * app's statics set back between tests, and the first run and start as a user goes through them.
+ * What the tests share: the server replacement in this process serving the catalogue that the tests
+ * write, the app's statics set back between tests, and the first run and start as a user goes through them.
  */
 public final class TestSupport {
-    public static final File SAMPLE = new File("stubs/recipesserver/sample/catalogue.json");
-    public static final File IMAGES = new File("stubs/recipesserver/sample/images");
-
     private TestSupport() {
     }
 
-    /** Starts the server replacement on a free port and points the app's settings at it. */
-    public static RecipesServer startServer(File catalogue) throws Exception {
-        RecipesServer server = new RecipesServer(catalogue, IMAGES, new File(SAMPLE.getParentFile(), "ads.json"));
-        String address = server.start(0);
-        System.setProperty("recipes.server", address);
-        System.setProperty("recipes.appmanager", address);
-        return server;
-    }
-
-    /** For each test: the app's statics set back and the server replacement with the sample catalogue. */
+    /**
+     * For each test: the app's statics set back, and the server replacement serving TestCatalogue, which
+     * a test may change (catalogue, ads) and publish, with the app's server settings pointed at it.
+     */
     public static class Server extends ExternalResource {
+        public final TemporaryFolder folder = new TemporaryFolder();
+        public final JsonObject catalogue = TestCatalogue.build();
+        public JsonArray ads = TestCatalogue.ads(25);
         public RecipesServer server;
 
         @Override
         protected void before() throws Throwable {
             reset();
-            server = startServer(SAMPLE);
+            folder.create();
+            start();
+        }
+
+        /** Writes the catalogue and ads as they now stand and starts serving them on a free port. */
+        public RecipesServer start() throws Exception {
+            TestCatalogue.write(folder.getRoot(), catalogue, ads);
+            server = new RecipesServer(new File(folder.getRoot(), "catalogue.json"), new File(folder.getRoot(), "images"),
+                    new File(folder.getRoot(), "ads.json"));
+            String address = server.start(0);
+            System.setProperty("recipes.server", address);
+            System.setProperty("recipes.appmanager", address);
+            return server;
+        }
+
+        /** The running server reads the catalogue and ads again, as they now stand. */
+        public void publish() throws Exception {
+            TestCatalogue.write(folder.getRoot(), catalogue, ads);
+            server.reload();
+        }
+
+        /** The catalogue's entry of the dish, to change before publish(). */
+        public JsonObject dish(String id) {
+            for (JsonElement dish : catalogue.getAsJsonArray("dishes")) {
+                if (dish.getAsJsonObject().get("DishID").getAsString().equals(id)) {
+                    return dish.getAsJsonObject();
+                }
+            }
+            throw new AssertionError(id);
         }
 
         @Override
         protected void after() {
             server.stop();
+            folder.delete();
         }
     }
 

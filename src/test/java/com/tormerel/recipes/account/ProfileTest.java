@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormerel.recipes.R;
+import com.tormerel.recipes.TestCatalogue;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.common.CacheBase;
 import com.tormerel.recipes.db.DishDB;
@@ -20,21 +20,13 @@ import com.tormerel.recipes.ui.request.RequestActivity;
 import com.tormerel.recipes.ui.setting.favorite.FavoriteActivity;
 import com.tormerel.recipes.ui.setting.history.HistoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
-
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,18 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private RecipesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestSupport.Server sample = new TestSupport.Server();
 
     private static String target(ListFoodActivity list, View tab, int id) {
         tab.findViewById(id).performClick();
@@ -65,7 +46,6 @@ public class ProfileTest {
 
     @Test
     public void signedOutShowsPromptAndLinksOpenTheirScreens() throws Exception {
-        server = TestSupport.startServer(TestSupport.SAMPLE);
         TestSupport.firstRun();
         ListFoodActivity list = TestSupport.start();
         View tab = Screens.profile(list);
@@ -98,19 +78,14 @@ public class ProfileTest {
 
     @Test
     public void updateDataShowsTheCountOfNewDishesAndSyncsThem() throws Exception {
-        File catalogue = folder.newFile("catalogue.json");
-        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(TestSupport.SAMPLE.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        Files.write(catalogue.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startServer(catalogue);
         TestSupport.firstRun();
         // A dish added on the server after the first sync.
-        JsonObject dish = json.getAsJsonArray("dishes").get(1).getAsJsonObject().deepCopy();
+        JsonObject dish = sample.dish(TestCatalogue.PHO).deepCopy();
         dish.addProperty("DishID", "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a99");
         dish.addProperty("Name", "Bún chả");
         dish.addProperty("Changed", "2019-08-01 08:00:00.000000");
-        json.getAsJsonArray("dishes").add(dish);
-        Files.write(catalogue.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-        server.reload();
+        sample.catalogue.getAsJsonArray("dishes").add(dish);
+        sample.publish();
 
         ListFoodActivity list = TestSupport.start();
         TestSupport.await(new Callable<Boolean>() {
@@ -129,7 +104,7 @@ public class ProfileTest {
         assertEquals(5, DishDB.getInstance().getAll("SELECT * FROM [Dish]").size());
 
         // The server out of reach: the update fails and says so.
-        server.stop();
+        sample.server.stop();
         tab.findViewById(R.id.viewUpdate).performClick();
         Screens.awaitToast(list.getString(R.string.update_fail));
     }

@@ -54,6 +54,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 
+import static com.tormerel.recipes.TestCatalogue.BO_KHO;
+import static com.tormerel.recipes.TestCatalogue.CANH;
+import static com.tormerel.recipes.TestCatalogue.GOI;
+import static com.tormerel.recipes.TestCatalogue.PHO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,15 +65,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tabs of ListFoodActivity after a first run with the sample catalogue (newest first:
+ * The tabs of ListFoodActivity after a first run with TestCatalogue (newest first:
  * Gỏi cuốn, Canh bí đỏ, Phở bò, Bò kho; by views: Phở 342, Bò kho 128, Gỏi 96, Canh 57).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListFoodTabsTest {
-    private static final String BO_KHO = "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a01";
-    private static final String PHO = "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a02";
-    private static final String CANH = "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a03";
-    private static final String GOI = "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a04";
     private static final String BO_KHO_NAME = "Bò kho nước cốt dừa";
     private static final String PHO_NAME = "Phở bò Hà Nội";
     private static final String CANH_NAME = "Canh bí đỏ hầm sườn non";

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tormerel.recipes.TestCatalogue;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.common.CacheBase;
 import com.tormerel.recipes.common.IMac;
@@ -18,18 +19,12 @@ import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
-
-import recipesserver.RecipesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app-manager server: push registration and a pushed message (job 20), the ads config (job 19). */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
     @Rule
     public final TestSupport.Server sample = new TestSupport.Server();
     private Application app;
@@ -88,25 +81,17 @@ public class AppManagerTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
-    private void serveAds(File ads, int randomToAds) throws Exception {
-        String json = new String(Files.readAllBytes(new File(TestSupport.SAMPLE.getParentFile(), "ads.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(ads.toPath(), json.replace("\"randomToAds\": 25", "\"randomToAds\": " + randomToAds).getBytes(StandardCharsets.UTF_8));
-    }
-
     @Test
     public void adsConfigIsStoredAndReloadedOnlyWhenStale() throws Exception {
-        File ads = temp.newFile("ads.json");
-        serveAds(ads, 7);
-        sample.server.stop();
-        sample.server = new RecipesServer(TestSupport.SAMPLE, TestSupport.IMAGES, ads);
-        System.setProperty("recipes.appmanager", sample.server.start(0));
+        sample.ads = TestCatalogue.ads(7);
+        sample.publish();
 
         Robolectric.buildActivity(ListFoodActivity.class).create();
         TestSupport.await(() -> IMac.getTimeToShow() == 7);
 
         // Fresh (timeToReloadConfig: 12 hours): a start does not ask again
-        serveAds(ads, 9);
-        sample.server.reload();
+        sample.ads = TestCatalogue.ads(9);
+        sample.publish();
         Robolectric.buildActivity(ListFoodActivity.class).create();
         final boolean[] after = new boolean[1];
         // AsyncTasks run one after another: by this one's end IMac's would have ended too

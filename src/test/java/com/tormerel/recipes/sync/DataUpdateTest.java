@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.common.CacheBase;
@@ -16,18 +14,14 @@ import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.listfood.FoodListAdapter2;
 import com.tormerel.recipes.ui.listfood.ListFoodActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -35,12 +29,11 @@ import java.util.List;
 import java.util.UUID;
 
 import app.persistence.TextNormalizer;
-import recipesserver.RecipesServer;
 
-import static com.tormerel.recipes.sync.SyncSupport.BO_KHO;
-import static com.tormerel.recipes.sync.SyncSupport.CANH;
-import static com.tormerel.recipes.sync.SyncSupport.GOI;
-import static com.tormerel.recipes.sync.SyncSupport.PHO;
+import static com.tormerel.recipes.TestCatalogue.BO_KHO;
+import static com.tormerel.recipes.TestCatalogue.CANH;
+import static com.tormerel.recipes.TestCatalogue.GOI;
+import static com.tormerel.recipes.TestCatalogue.PHO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,48 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-    private File catalogue;
-    private JsonObject root;
-    private RecipesServer server;
+    public TestSupport.Server sample = new TestSupport.Server();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        catalogue = temp.newFile("catalogue.json");
-        Files.write(catalogue.toPath(), Files.readAllBytes(TestSupport.SAMPLE.toPath()));
-        root = JsonParser.parseString(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = TestSupport.startServer(catalogue);
         TestSupport.firstRun();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The catalogue with the changes made to root, read again by the server. */
-    private void publish() throws Exception {
-        Files.write(catalogue.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-        server.reload();
-    }
-
-    private JsonObject dish(String id) {
-        for (JsonElement dish : root.getAsJsonArray("dishes")) {
-            if (dish.getAsJsonObject().get("DishID").getAsString().equals(id)) {
-                return dish.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
     }
 
     /** A new dish on the server (a copy of the spring rolls), changed at the given time. */
     private void addDish(String name, String changed) {
-        JsonObject dish = dish(GOI).deepCopy();
+        JsonObject dish = sample.dish(GOI).deepCopy();
         dish.addProperty("DishID", UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString());
         dish.addProperty("Name", name);
         dish.addProperty("Changed", changed);
-        root.getAsJsonArray("dishes").add(dish);
+        sample.catalogue.getAsJsonArray("dishes").add(dish);
     }
 
     private static List<String> names(List<DishWithInfo> dishes) {
@@ -106,14 +71,14 @@ public class DataUpdateTest {
 
     @Test
     public void promptOnceADayAndUpdateNowBringsOnlyTheChanges() throws Exception {
-        dish(BO_KHO).addProperty("Name", "Bò kho kiểu miền Nam");
-        dish(BO_KHO).addProperty("Changed", "2019-07-01 08:00:00");
-        dish(PHO).addProperty("Removed", true);
-        dish(PHO).addProperty("Changed", "2019-07-01 09:00:00");
+        sample.dish(BO_KHO).addProperty("Name", "Bò kho kiểu miền Nam");
+        sample.dish(BO_KHO).addProperty("Changed", "2019-07-01 08:00:00");
+        sample.dish(PHO).addProperty("Removed", true);
+        sample.dish(PHO).addProperty("Changed", "2019-07-01 09:00:00");
         // Changed in the file but not since the last sync: the server does not send it
-        dish(CANH).addProperty("Name", "Canh chưa gửi");
+        sample.dish(CANH).addProperty("Name", "Canh chưa gửi");
         addDish("Chè chuối nước cốt dừa", "2019-07-02 08:00:00");
-        publish();
+        sample.publish();
         // Yesterday's shown flag does not hold back today's prompt
         CacheBase.getInstance().putBoolean("AutoUpdateSync_Show_today"
                 + TextNormalizer.formatDate(new Date(System.currentTimeMillis() - 86400000L), "yyyy-MM-dd"), true);
@@ -142,7 +107,7 @@ public class DataUpdateTest {
 
         // News again the same day: a later start does not ask again
         addDish("Bánh xèo", "2019-07-03 08:00:00");
-        publish();
+        sample.publish();
         TestSupport.start();
         // A count asked after the list's: by its answer the list's prompt would have come
         final boolean[] counted = new boolean[1];
@@ -165,7 +130,7 @@ public class DataUpdateTest {
         for (int i = 10; i < 20; i++) {
             addDish("Món mới " + i, "2019-07-02 08:00:" + i);
         }
-        publish();
+        sample.publish();
 
         final ListFoodActivity list = TestSupport.start();
         TestSupport.await(() -> SyncSupport.shownDialog(list.getString(R.string.updated_dist_title)) != null);

@@ -48,7 +48,7 @@ public class FirstRunTest {
         assertEquals(config.getString(R.string.content_sync_first_faid), failed.getContentView().getText().toString());
         assertFalse(config.isFinishing());
 
-        sample.server = TestSupport.startServer(TestSupport.SAMPLE);
+        sample.start();
         failed.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.await(config::isFinishing);
         assertEquals(ListFoodActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-import static com.tormerel.recipes.sync.SyncSupport.BO_KHO;
-import static com.tormerel.recipes.sync.SyncSupport.PHO;
+import static com.tormerel.recipes.TestCatalogue.BO_KHO;
+import static com.tormerel.recipes.TestCatalogue.PHO;
 import static org.junit.Assert.assertEquals;
 
 /** Job 16: the views of the dishes tapped in the list reach the server, or wait in the queue. */
@@ -50,7 +50,7 @@ public class ViewCountTest {
         assertEquals("129", localViews(BO_KHO));
 
         // Back up (the server's counts as in its file): the next view brings the queued one along
-        sample.server = TestSupport.startServer(TestSupport.SAMPLE);
+        sample.start();
         fragment.onFoodClicked(cached(PHO), 1);
         TestSupport.await(() -> "343".equals(sample.server.getDishInfoValue(PHO, 0))
                 && CacheBase.getInstance().getString("ListDishViewId") == null);

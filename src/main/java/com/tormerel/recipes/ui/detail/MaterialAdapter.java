@@ -194,7 +194,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
       double qualityValue = m.getQuality() * servings;
 
       int a = (int) qualityValue;
-      double dmain = qualityValue - a;
+      double dmain = Math.round((qualityValue - a) * 1000000) / 1000000.0; // 1.9 - 1 is 0.8999..., not 0.9
       // Render the fractional part as a fraction character; values near a whole number round up
       if (dmain > 0) {
         // A fraction outside every listed range, such as 0.05 or 0.195, adds no symbol, so only
