@@ -3,11 +3,14 @@ package com.tormerel.recipes.sync;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.TestSupport;
+import com.tormerel.recipes.common.CacheBase;
 import com.tormerel.recipes.db.DishDB;
 import com.tormerel.recipes.ui.SplashActivity;
 import com.tormerel.recipes.ui.config.ConfigLanguageFirtActivity;
@@ -18,15 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the first-run sync's error paths (the sync itself: ui.StartTest). */
+/** Job 2: the language pick and the first-run sync's error paths (the sync itself: ui.StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     @Rule
@@ -58,6 +61,14 @@ public class FirstRunTest {
     @Test
     public void withoutNetworkItSaysSoAndContinueEndsTheFirstRun() throws Exception {
         ConfigLanguageFirtActivity config = openFirstRun();
+        // The language popup: its one entry, Việt Nam, is stored as the language the sync asks for
+        CacheBase.getInstance().putString("Language", "en");
+        config.findViewById(R.id.btnSelectLanguage).performClick();
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        assertEquals("vi", CacheBase.getInstance().getString("Language"));
+        assertEquals(config.getString(R.string.ui_lang_vietnam), ((TextView) config.findViewById(R.id.tvLanguage)).getText().toString());
+
         ConnectivityManager connectivity = (ConnectivityManager) config.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
