@@ -128,13 +128,15 @@ public final class TestCatalogue {
                 + " {'id': 2, 'packageName': 'com.tormerel.debitbook', 'name': 'Debit book', 'activeAds': true}]}]").getAsJsonArray();
     }
 
-    /** Writes the catalogue and the ads config into the folder, with images/<dish>/<picture> for each dish. */
+    /** Writes the catalogue and the ads config into the folder, and images/<dish>/<picture> for a dish that has none yet. */
     public static void write(File folder, JsonObject root, JsonArray ads) throws Exception {
         Files.write(new File(folder, "catalogue.json").toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder, "ads.json").toPath(), ads.toString().getBytes(StandardCharsets.UTF_8));
         for (JsonElement dish : root.getAsJsonArray("dishes")) {
             File pictures = new File(folder, "images/" + dish.getAsJsonObject().get("DishID").getAsString());
-            pictures.mkdirs();
+            if (!pictures.mkdirs()) {
+                continue;
+            }
             for (String name : new String[]{"thumb.png", "step1.png", "step3a.png", "step3b.png"}) {
                 ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, name));
             }

@@ -18,7 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import app.persistence.DatabaseHelper;
@@ -70,14 +72,28 @@ public final class TestSupport {
             server.reload();
         }
 
-        /** The catalogue's entry of the dish, to change before publish(). */
-        public JsonObject dish(String id) {
-            for (JsonElement dish : catalogue.getAsJsonArray("dishes")) {
-                if (dish.getAsJsonObject().get("DishID").getAsString().equals(id)) {
-                    return dish.getAsJsonObject();
+        /** The catalogue's entry of the list ("dishes", "filterDishes", "dishInfos") whose key holds the value. */
+        public JsonObject entry(String list, String key, String value) {
+            for (JsonElement entry : catalogue.getAsJsonArray(list)) {
+                if (entry.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return entry.getAsJsonObject();
                 }
             }
-            throw new AssertionError(id);
+            throw new AssertionError(value);
+        }
+
+        /** The catalogue's entry of the dish, to change before publish(). */
+        public JsonObject dish(String id) {
+            return entry("dishes", "DishID", id);
+        }
+
+        /** A new dish in the catalogue (a copy of the spring rolls), changed at the given time. */
+        public void addDish(String name, String changed) {
+            JsonObject dish = dish(TestCatalogue.GOI).deepCopy();
+            dish.addProperty("DishID", UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString());
+            dish.addProperty("Name", name);
+            dish.addProperty("Changed", changed);
+            catalogue.getAsJsonArray("dishes").add(dish);
         }
 
         @Override

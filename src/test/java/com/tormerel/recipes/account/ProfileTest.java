@@ -6,9 +6,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tormerel.recipes.R;
-import com.tormerel.recipes.TestCatalogue;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.common.CacheBase;
 import com.tormerel.recipes.db.DishDB;
@@ -80,11 +78,7 @@ public class ProfileTest {
     public void updateDataShowsTheCountOfNewDishesAndSyncsThem() throws Exception {
         TestSupport.firstRun();
         // A dish added on the server after the first sync.
-        JsonObject dish = sample.dish(TestCatalogue.PHO).deepCopy();
-        dish.addProperty("DishID", "5b1f7c2e-3d4a-4e61-9a0b-0c1d2e3f4a99");
-        dish.addProperty("Name", "Bún chả");
-        dish.addProperty("Changed", "2019-08-01 08:00:00.000000");
-        sample.catalogue.getAsJsonArray("dishes").add(dish);
+        sample.addDish("Bún chả", "2019-08-01 08:00:00");
         sample.publish();
 
         ListFoodActivity list = TestSupport.start();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.google.gson.JsonObject;
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.common.CacheBase;
@@ -21,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import app.persistence.TextNormalizer;
 
@@ -50,15 +47,6 @@ public class DataUpdateTest {
         TestSupport.firstRun();
     }
 
-    /** A new dish on the server (a copy of the spring rolls), changed at the given time. */
-    private void addDish(String name, String changed) {
-        JsonObject dish = sample.dish(GOI).deepCopy();
-        dish.addProperty("DishID", UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString());
-        dish.addProperty("Name", name);
-        dish.addProperty("Changed", changed);
-        sample.catalogue.getAsJsonArray("dishes").add(dish);
-    }
-
     private static List<String> names(List<DishWithInfo> dishes) {
         List<String> names = new ArrayList<>();
         for (DishWithInfo dish : dishes) {
@@ -77,7 +65,7 @@ public class DataUpdateTest {
         sample.dish(PHO).addProperty("Changed", "2019-07-01 09:00:00");
         // Changed in the file but not since the last sync: the server does not send it
         sample.dish(CANH).addProperty("Name", "Canh chưa gửi");
-        addDish("Chè chuối nước cốt dừa", "2019-07-02 08:00:00");
+        sample.addDish("Chè chuối nước cốt dừa", "2019-07-02 08:00:00");
         sample.publish();
         // Yesterday's shown flag does not hold back today's prompt
         CacheBase.getInstance().putBoolean("AutoUpdateSync_Show_today"
@@ -106,7 +94,7 @@ public class DataUpdateTest {
         assertTrue(CacheBase.getInstance().getInt("CountNotSync") <= 0);
 
         // News again the same day: a later start does not ask again
-        addDish("Bánh xèo", "2019-07-03 08:00:00");
+        sample.addDish("Bánh xèo", "2019-07-03 08:00:00");
         sample.publish();
         TestSupport.start();
         // A count asked after the list's: by its answer the list's prompt would have come
@@ -128,7 +116,7 @@ public class DataUpdateTest {
     public void withAutoUpdateTheSyncRunsQuietlyAndTellsOfManyNewDishes() throws Exception {
         CacheBase.getInstance().putBoolean("AutoUpdateSync", true);
         for (int i = 10; i < 20; i++) {
-            addDish("Món mới " + i, "2019-07-02 08:00:" + i);
+            sample.addDish("Món mới " + i, "2019-07-02 08:00:" + i);
         }
         sample.publish();
 

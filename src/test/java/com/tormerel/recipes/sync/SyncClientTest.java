@@ -50,20 +50,10 @@ public class SyncClientTest {
         return views.toString();
     }
 
-    private static JsonObject entry(JsonObject catalogue, String list, String key, String value) {
-        for (int i = 0; i < catalogue.getAsJsonArray(list).size(); i++) {
-            JsonObject entry = catalogue.getAsJsonArray(list).get(i).getAsJsonObject();
-            if (entry.get(key).getAsString().equals(value)) {
-                return entry;
-            }
-        }
-        throw new AssertionError(value);
-    }
-
     @Test
     public void startBringsChangedFiltersAndViewCountsAndDropsRemovedOnes() throws Exception {
         TestSupport.firstRun();
-        JsonObject middle = entry(sample.catalogue, "filterDishes", "Name", "Miền Trung");
+        JsonObject middle = sample.entry("filterDishes", "Name", "Miền Trung");
         middle.addProperty("Removed", true);
         middle.addProperty("Changed", "2019-07-01 08:00:00");
         JsonObject added = middle.deepCopy();
@@ -71,10 +61,10 @@ public class SyncClientTest {
         added.addProperty("FilterDishID", "7a2c0d10-0000-4000-8000-000000000024");
         added.addProperty("Name", "Miền Tây");
         sample.catalogue.getAsJsonArray("filterDishes").add(added);
-        JsonObject pho = entry(sample.catalogue, "dishInfos", "DishID", PHO);
+        JsonObject pho = sample.entry("dishInfos", "DishID", PHO);
         pho.addProperty("Value", "400");
         pho.addProperty("Changed", "2019-07-01 08:00:00");
-        JsonObject canh = entry(sample.catalogue, "dishInfos", "DishID", CANH);
+        JsonObject canh = sample.entry("dishInfos", "DishID", CANH);
         canh.addProperty("Removed", true);
         canh.addProperty("Changed", "2019-07-01 08:00:00");
         sample.publish();
