@@ -303,7 +303,7 @@ public abstract class BaseDao<T> implements EntityType<T> {
 	}
 
 	protected String whereClauseDelete(T obj) {
-		if (updateClauseStragory == null)
+		if (deleteClauseStragory == null)
 			return null;
 		return deleteClauseStragory.getClause(obj);
 	}
@@ -330,9 +330,9 @@ public abstract class BaseDao<T> implements EntityType<T> {
 			field.setAccessible(true);
 			Class<?> fieldClass = field.getType();
 			if (fieldClass.isAssignableFrom(double.class) || fieldClass.isAssignableFrom(Double.class)) {
-				values.put(field.getName(), field.getDouble(t));
+				values.put(field.getName(), (Double) field.get(t));
 			} else if (fieldClass.isAssignableFrom(int.class) || fieldClass.isAssignableFrom(Integer.class)) {
-				values.put(field.getName(), field.getInt(t));
+				values.put(field.getName(), (Integer) field.get(t));
 			} else if (fieldClass.isAssignableFrom(String.class)) {
 				// The Steps text of a Dish is stored encrypted. CursorMapper decrypts it with the
 				// same key on read.
@@ -343,11 +343,11 @@ public abstract class BaseDao<T> implements EntityType<T> {
 					values.put(field.getName(), (String) field.get(t));
 				}
 			} else if (fieldClass.isAssignableFrom(boolean.class) || fieldClass.isAssignableFrom(Boolean.class)) {
-				values.put(field.getName(), field.getBoolean(t));
+				values.put(field.getName(), (Boolean) field.get(t));
 			} else if (fieldClass.isAssignableFrom(long.class) || fieldClass.isAssignableFrom(Long.class)) {
-				values.put(field.getName(), field.getLong(t));
+				values.put(field.getName(), (Long) field.get(t));
 			} else if (fieldClass.isAssignableFrom(short.class) || fieldClass.isAssignableFrom(Short.class)) {
-				values.put(field.getName(), field.getShort(t));
+				values.put(field.getName(), (Short) field.get(t));
 			} else if (fieldClass.isAssignableFrom(Date.class) && dateParser != null) {
 				Object objValue = field.get(t);
 				if (objValue instanceof Date) {

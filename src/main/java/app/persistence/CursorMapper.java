@@ -103,8 +103,8 @@ public class CursorMapper {
 							t,
 							field,
 							datetime != null ? (datetime.isDateTime() ? dateParser.parserStringToDateTime(c.getString(c
-									.getColumnIndex(field.getName()))) : dateParser.parserStringToDate(c
-									.getString(c.getColumnIndex(field.getName())))) : dateParser.parserStringToDate(c
+									.getColumnIndex(key))) : dateParser.parserStringToDate(c
+									.getString(c.getColumnIndex(key)))) : dateParser.parserStringToDate(c
 									.getString(c.getColumnIndex(key))));
 				}
 

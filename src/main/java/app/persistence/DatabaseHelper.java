@@ -115,24 +115,28 @@ public class DatabaseHelper
     }
 
     /**
-     * Copies the asset with the same name as the database, 1 KB at a time.
+     * Copies the asset with the same name as the database, 1 KB at a time. A failed copy closes
+     * both streams and removes the partial file, so the next start copies again.
      */
     private void copyFromAssets() throws IOException
     {
-        InputStream is = this.context.getAssets().open(DatabaseHelper.databaseName);
-        OutputStream os = new FileOutputStream(DatabaseHelper.databaseDir + DatabaseHelper.databaseName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-
-        while ((length = is.read(buffer)) > 0)
+        try (InputStream is = this.context.getAssets().open(DatabaseHelper.databaseName);
+             OutputStream os = new FileOutputStream(DatabaseHelper.databaseDir + DatabaseHelper.databaseName))
         {
-            os.write(buffer, 0, length);
-        }
-        os.flush();
-        os.close();
+            byte[] buffer = new byte[1024];
+            int length;
 
-        is.close();
+            while ((length = is.read(buffer)) > 0)
+            {
+                os.write(buffer, 0, length);
+            }
+            os.flush();
+        }
+        catch (IOException e)
+        {
+            new File(DatabaseHelper.databaseDir + DatabaseHelper.databaseName).delete();
+            throw e;
+        }
     }
 
 	/**

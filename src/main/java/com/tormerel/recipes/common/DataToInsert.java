@@ -62,6 +62,7 @@ public class DataToInsert {
         detail.setDescription("S\u01b0\u1eddn non ch\u1eb7t mi\u1ebfng v\u1eeba \u0103n, r\u1eeda s\u1ea1ch, lu\u00f4\u0323c s\u01a1 qua b\u0103\u0300ng n\u01b0\u01a1\u0301c s\u00f4i cho s\u1ea1ch c\u1eb7n b\u1ea9n v\u00e0 h\u1ebft m\u00f9i h\u00f4i. Sau khi lu\u00f4\u0323c qua n\u01b0\u01a1\u0301c s\u00f4i thi\u0300 v\u01a1\u0301t s\u01b0\u01a1\u0300n ra ng\u00e2m va\u0300o n\u01b0\u01a1\u0301c la\u0323nh cho thi\u0323t s\u01b0\u01a1\u0300n s\u0103n la\u0323i.");
         listStepDetail.add(detail);
         m2.setStepDetail(listStepDetail);
+        steps.add(m2);
         // Each step gets a fresh detail list. Details from one step then cannot end up in another,
         // whether or not setStepDetail keeps the list it is given.
         listStepDetail = new ArrayList<>();
@@ -148,6 +149,7 @@ public class DataToInsert {
         detail.setDescription("Th\u1ecbt b\u1ea1n c\u1eaft th\u00e0nh t\u1eebng mi\u1ebfn vu\u00f4ng qu\u00e2n c\u1edd ho\u1eb7c c\u1eaft th\u00e0nh mi\u1ebfng v\u1eeba \u0103n, sau \u0111\u00f3 \u0111em \u01b0\u1edbp v\u1edbi 2 t\u00e9p t\u1ecfi \u0111\u1eadp d\u1eadp, 1 c\u1ee7 h\u00e0nh t\u00edm b\u0103m, 20gram s\u1ea3 b\u0103m, 30gram t\u01b0\u01a1ng d\u1ea7u b\u00f2 kho, 1 mu\u1ed7ng c\u00e0 ph\u00ea mu\u1ed1i, 2 mu\u1ed7ng c\u00e0 ph\u00ea h\u1ea1t n\u00eam v\u00e0 kho\u1ea3ng 1,5 mu\u1ed7ng c\u00e0 ph\u00ea \u0111\u01b0\u1eddng, sau \u0111\u00f3 tr\u1ed9n \u0111\u1ec1u v\u00e0 \u01b0\u1edbp trong kho\u1ea3ng 30 ph\u00fat.");
         listStepDetail.add(detail);
         m2.setStepDetail(listStepDetail);
+        steps.add(m2);
         listStepDetail = new ArrayList<>();
         m2 = new Step();
         m2.setDescription("S\u01a1 ch\u1ebf rau c\u1ee7");
@@ -307,6 +309,7 @@ public class DataToInsert {
         detail.setUrl("https://media.cooky.vn/recipe/g3/29996/s300x300/recipe29996-cook-step1-636597375564655178.JPG");
         listStepDetail.add(detail);
         m2.setStepDetail(listStepDetail);
+        steps.add(m2);
         listStepDetail = new ArrayList<>();
         m2 = new Step();
         m2.setDescription("S\u01a1 ch\u1ebf T\u00f4m");

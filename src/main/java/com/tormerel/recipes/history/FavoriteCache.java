@@ -89,9 +89,8 @@ public class FavoriteCache {
                 List<FavoriteCached> favorites = GsonHelper.createGson().fromJson(json, new TypeToken<ArrayList<FavoriteCached>>() {
                 }.getType());
                 for (FavoriteCached favoriteCached : favorites) {
-                    // Dish ids of one character are dropped along with null ones. For example, "7"
-                    // is excluded and "12" is kept.
-                    if (favoriteCached.getDishId() != null && favoriteCached.getDishId().length() > 1) {
+                    // Null and empty dish ids are dropped, as addFavorite never stores them.
+                    if (favoriteCached.getDishId() != null && favoriteCached.getDishId().length() > 0) {
                         ids.add(favoriteCached);
                     }
                 }

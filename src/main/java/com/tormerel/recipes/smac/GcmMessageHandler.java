@@ -3,6 +3,7 @@ package com.tormerel.recipes.smac;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,6 +63,10 @@ public class GcmMessageHandler extends GcmListenerService {
         }else if(notif.getType() == 3) {
             try {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notif.getPackageName()));
+                // With no store app to open it, the web store page is used
+                if (intent.resolveActivity(context.getPackageManager()) == null) {
+                    throw new ActivityNotFoundException();
+                }
             } catch (Exception ex) {
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + notif.getPackageName()));
@@ -77,6 +82,9 @@ public class GcmMessageHandler extends GcmListenerService {
                 } else{
                     try {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notif.getPackageName()));
+                        if (intent.resolveActivity(context.getPackageManager()) == null) {
+                            throw new ActivityNotFoundException();
+                        }
                     } catch (Exception ex) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + notif.getPackageName()));
                     }

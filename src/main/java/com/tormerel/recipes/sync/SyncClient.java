@@ -71,6 +71,8 @@ public class SyncClient {
                                 lastSync = "2019-01-05%2010:41:59.581564";
                             } else if (language.equalsIgnoreCase("th")) {
                                 lastSync = "2019-01-05%2010:41:59.581564";
+                            } else {
+                                lastSync = "2019-01-05%2010:41:59.581564";
                             }
                         }
 
@@ -88,7 +90,7 @@ public class SyncClient {
                     inputStream = urlConnection.getInputStream();
                     String jsonResults = readStream(inputStream);
                     // stays true while a started transaction still has to be ended
-                    boolean isUpdateDatabase = true;
+                    boolean isUpdateDatabase = false;
                     SyncGetDataResponse response;
                     try {
                         String stringResult = GsonHelper.createGson().fromJson(jsonResults, String.class);
@@ -170,6 +172,7 @@ public class SyncClient {
                             DatabaseHelper.resetDatabaseName();
                             DatabaseHelper.getInstance().initialize();
                             DatabaseHelper.getInstance().database.beginTransaction();
+                            isUpdateDatabase = true;
                             DishDB.getInstance().insertSync(listDishInsert);
                             DishDB.getInstance().delete(listDishDelete);
                             FilterDishDB.getInstance().insertSync(listFilterInsert);
@@ -177,6 +180,8 @@ public class SyncClient {
                             DishInfoDB.getInstance().insertSync(listDishInfoInsert);
                             DishInfoDB.getInstance().delete(listDishInfoDelete);
                             DatabaseHelper.getInstance().database.setTransactionSuccessful();
+                            DatabaseHelper.getInstance().database.endTransaction();
+                            isUpdateDatabase = false;
                             if (listener != null) {
                                 listener.onSynced(listDishInsert.size());
                             }
@@ -184,7 +189,9 @@ public class SyncClient {
                             isUpdateDatabase = false;
                         }
 
-                        if (language != null && language.equalsIgnoreCase("th")) {
+                        if (response.getLastDate() == null || response.getLastDate().length() == 0) {
+                            // an answer without a last date brings nothing new: the stored sync time stays
+                        } else if (language != null && language.equalsIgnoreCase("th")) {
                             CacheBase.getInstance().putString("LastSyncTh", response.getLastDate());
                         } else {
                             CacheBase.getInstance().putString(lastSyncKey, response.getLastDate());
@@ -238,7 +245,7 @@ public class SyncClient {
                         lastSync = CacheBase.getInstance().getString("LastSyncDishInfo");
                     }
                     if (lastSync == null) {
-                        if (language.equalsIgnoreCase("th")) {
+                        if (language != null && language.equalsIgnoreCase("th")) {
                             lastSync = CacheBase.getInstance().getString("LastSyncTh");
                         } else {
                             lastSync = CacheBase.getInstance().getString("LastSync");
@@ -261,7 +268,7 @@ public class SyncClient {
                     inputStream = urlConnection.getInputStream();
                     String jsonResults = readStream(inputStream);
                     // stays true while a started transaction still has to be ended
-                    boolean isUpdateDatabase = true;
+                    boolean isUpdateDatabase = false;
                     SyncGetDataResponse response;
                     try {
                         String stringResult = GsonHelper.createGson().fromJson(jsonResults, String.class);
@@ -301,17 +308,22 @@ public class SyncClient {
 
                             DatabaseHelper.getInstance().openDatabase();
                             DatabaseHelper.getInstance().database.beginTransaction();
+                            isUpdateDatabase = true;
                             FilterDishDB.getInstance().insertSync(listFilterInsert);
                             FilterDishDB.getInstance().delete(listFilterDelete);
                             DishInfoDB.getInstance().updateByPrimaryKey();
                             DishInfoDB.getInstance().insertSync(listDishInfoInsert);
                             DishInfoDB.getInstance().delete(listDishInfoDelete);
                             DatabaseHelper.getInstance().database.setTransactionSuccessful();
+                            DatabaseHelper.getInstance().database.endTransaction();
+                            isUpdateDatabase = false;
                         } else {
                             isUpdateDatabase = false;
                         }
 
-                        if (language.equalsIgnoreCase("th")) {
+                        if (response.getLastDate() == null || response.getLastDate().length() == 0) {
+                            // an answer without a last date brings nothing new: the stored sync time stays
+                        } else if (language != null && language.equalsIgnoreCase("th")) {
                             CacheBase.getInstance().putString("LastSyncDishInfoTh", response.getLastDate());
                         } else {
                             CacheBase.getInstance().putString("LastSyncDishInfo", response.getLastDate());

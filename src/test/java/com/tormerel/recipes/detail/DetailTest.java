@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tormerel.recipes.R;
+import com.tormerel.recipes.TestCatalogue;
 import com.tormerel.recipes.TestSupport;
 import com.tormerel.recipes.history.FavoriteCache;
 import com.tormerel.recipes.history.MaterialMarketCache;
@@ -89,6 +90,15 @@ public class DetailTest {
         photos.findViewById(R.id.videoView).performClick();
         PlayVideoActivity video = TestSupport.next(detail, PlayVideoActivity.class).setup().get();
         assertNotNull(video.findViewById(R.id.player_view));
+    }
+
+    @Test
+    public void emptyIntroShowsTheThumbnailAlone() throws Exception {
+        sample.dish(TestCatalogue.PHO).addProperty("Intro", "");
+        sample.publish();
+        DetailRecipesDishActivity detail = tapDish(DetailSupport.startList(), "Phở bò Hà Nội").get();
+        ViewPager photos = (ViewPager) ((ViewGroup) detail.findViewById(R.id.pagerRecipesPhotos)).getChildAt(0);
+        assertEquals(1, photos.getAdapter().getCount());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class CacheRulesTest {
         cache.addFavorite("Party", "");
         cache.addFavorite("Party", "7");
         assertEquals(Arrays.asList("Weekend/ab12", "Party/ab12", "Party/7"), saved(cache.getFavorites()));
-        // ids of one character are not valid favourites
-        assertEquals(Arrays.asList("Weekend/ab12", "Party/ab12"), saved(cache.getValidFavorites()));
+        // every id that addFavorite keeps is a valid favourite, one character long too
+        assertEquals(Arrays.asList("Weekend/ab12", "Party/ab12", "Party/7"), saved(cache.getValidFavorites()));
         assertTrue(cache.isFavoriteDish("AB12"));
         assertFalse(cache.isFavoriteDish("cd34"));
 

@@ -3,6 +3,7 @@ package com.tormerel.recipes.listfood;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -238,6 +239,16 @@ public class ListFoodTabsTest {
         box.setText("xyz");
         assertEquals(0, rows(results, R.id.rcvSearchResult).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, results.findViewById(R.id.tvNoResult).getVisibility());
+
+        // back to the header: a new one, whose pages are its own, the first tab named for the dish types
+        search.getView().findViewById(R.id.ivFilter).performClick();
+        idle();
+        Fragment headerAgain = search.getChildFragmentManager().findFragmentByTag("FilterHeaderFragment");
+        laidOut(headerAgain.getView().findViewById(R.id.pagerGroupDish));
+        assertEquals(Collections.singletonList(headerAgain), search.getChildFragmentManager().getFragments());
+        TabLayout headerTabs = headerAgain.getView().findViewById(R.id.tabGroupDish);
+        assertEquals(list.getString(R.string.group_dish_category), headerTabs.getTabAt(0).getText().toString());
+        assertEquals(list.getString(R.string.group_dish_menu), headerTabs.getTabAt(1).getText().toString());
     }
 
     /** Job 9: dishes in progress with their status and the tab badge; removal resets them. */

@@ -3,6 +3,7 @@ package com.tormerel.recipes.persistence;
 import android.database.Cursor;
 
 import com.tormerel.recipes.TestSupport;
+import com.tormerel.recipes.common.DataToInsert;
 import com.tormerel.recipes.db.DishDB;
 import com.tormerel.recipes.db.DishWithInfoDB;
 import com.tormerel.recipes.model.Dish;
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import app.persistence.DatabaseHelper;
 import app.persistence.TextNormalizer;
@@ -65,6 +69,21 @@ public class DishStoreTest {
         back = DishDB.getInstance().getAll("SELECT * FROM [Dish]").get(0);
         assertNull(back.getModifiedDate());
         assertEquals(STEPS, back.getSteps());
+    }
+
+    @Test
+    public void sampleDishesKeepEveryStep() {
+        // DataToInsert's dishes as stored and read back: the step count and the first step of each
+        for (Dish sample : new Dish[]{DataToInsert.initTestData1(), DataToInsert.initTestData2(), DataToInsert.initTestData3()}) {
+            assertTrue(DishDB.getInstance().insert(sample));
+        }
+        List<String> steps = new ArrayList<>();
+        for (Dish back : DishDB.getInstance().getAll("SELECT * FROM [Dish] ORDER BY rowid")) {
+            steps.add(back.getListStep().size() + " " + back.getListStep().get(0).getDescription());
+        }
+        assertEquals(Arrays.asList("3 \u01af\u1edbp th\u1ecbt b\u00f2",
+                "4 B\u00ed \u0111\u1ecf \u0111em go\u0323t v\u1ecf, r\u1eeda s\u1ea1ch, th\u00e1i mi\u1ebfng vu\u00f4ng v\u1eeba \u0103n.",
+                "4 L\u00e0m s\u1ed1t Th\u00e1i"), steps);
     }
 
     @Test

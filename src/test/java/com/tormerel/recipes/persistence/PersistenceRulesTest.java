@@ -1,5 +1,7 @@
 package com.tormerel.recipes.persistence;
 
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tormerel.recipes.TestSupport;
@@ -25,7 +27,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import app.persistence.BaseDao;
+import app.persistence.ColumnName;
 import app.persistence.DatabaseHelper;
+import app.persistence.DateTime;
 import app.persistence.GsonHelper;
 import app.persistence.TextNormalizer;
 
@@ -132,6 +137,60 @@ public class PersistenceRulesTest {
         } finally {
             infos.updateByPrimaryKey();
         }
+    }
+
+    /** A row of a table made here: a boxed number, and a date read from a column of another name. */
+    public static class Stamp {
+        private String StampID;
+        private Integer Count;
+        @ColumnName(columnName = "MadeAt")
+        @DateTime(isDateTime = true)
+        private Date Made;
+    }
+
+    /** A DAO with a delete clause and no update clause, whose rows are written by genericContentValues. */
+    private static class StampDao extends BaseDao<Stamp> {
+        StampDao() {
+            TB_Name = "Stamp";
+            deleteClauseStragory = stamp -> "StampID = " + DatabaseUtils.sqlEscapeString(stamp.StampID);
+        }
+
+        @Override
+        protected ContentValues createContent(Stamp stamp) {
+            try {
+                return genericContentValues(stamp, null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public Class<Stamp> getClassType() {
+            return Stamp.class;
+        }
+    }
+
+    private static Stamp stamp(String id, Integer count) {
+        Stamp stamp = new Stamp();
+        stamp.StampID = id;
+        stamp.Count = count;
+        return stamp;
+    }
+
+    @Test
+    public void boxedFieldsOwnDeleteClauseAndDateUnderColumnName() {
+        DatabaseHelper.getInstance().database.execSQL("CREATE TABLE Stamp (StampID TEXT, Count INTEGER, Made TEXT)");
+        StampDao stamps = new StampDao();
+        assertTrue(stamps.insert(stamp("s-1", 3)));
+        assertTrue(stamps.insert(stamp("s-2", null)));
+        assertEquals("s-1,3;s-2,null;", rows("SELECT StampID, Count FROM Stamp ORDER BY rowid"));
+        // the delete clause alone picks the row
+        assertTrue(stamps.delete(stamp("s-1", null)));
+        assertEquals("s-2;", rows("SELECT StampID FROM Stamp"));
+
+        DatabaseHelper.getInstance().database.execSQL("UPDATE Stamp SET Made = '2019-02-20 08:52'");
+        List<Stamp> read = stamps.getAll("SELECT StampID, Made AS MadeAt FROM Stamp");
+        assertEquals("2019-02-20 08:52", TextNormalizer.formatDate(read.get(0).Made, "yyyy-MM-dd HH:mm"));
     }
 
     @Test

@@ -50,6 +50,27 @@ public class SyncClientTest {
         return views.toString();
     }
 
+    /** One call of syncDishZip, or of syncDishInfo, as {successes, errors} once it has answered. */
+    private static String sync(boolean dishInfo) throws Exception {
+        final int[] synced = {0, 0};
+        SyncClient.SyncCallback callback = new SyncClient.SyncCallback() {
+            public void success() {
+                synced[0]++;
+            }
+
+            public void error() {
+                synced[1]++;
+            }
+        };
+        if (dishInfo) {
+            SyncClient.getInstance().syncDishInfo(callback);
+        } else {
+            SyncClient.getInstance().syncDishZip(callback, count -> synced[0]++);
+        }
+        TestSupport.await(() -> synced[0] + synced[1] > 0);
+        return Arrays.toString(synced);
+    }
+
     @Test
     public void startBringsChangedFiltersAndViewCountsAndDropsRemovedOnes() throws Exception {
         TestSupport.firstRun();
@@ -96,20 +117,19 @@ public class SyncClientTest {
             // No answer, a refusal, and text that is not the JSON string it expects
             for (String answer : new String[]{"null", "\"{\\\"status\\\": \\\"error\\\"}\"", "<html>busy</html>"}) {
                 body[0] = answer;
-                final int[] synced = {0, 0};
-                SyncClient.getInstance().syncDishZip(new SyncClient.SyncCallback() {
-                    public void success() {
-                        synced[0]++;
-                    }
-
-                    public void error() {
-                        synced[1]++;
-                    }
-                }, count -> synced[0]++);
-                TestSupport.await(() -> synced[0] + synced[1] > 0);
-                assertEquals(answer, "[0, 1]", Arrays.toString(synced));
+                assertEquals(answer, "[0, 1]", sync(false));
                 assertEquals(lastSync, CacheBase.getInstance().getString("LastSync"));
             }
+
+            // Nothing new: the sync times stay, also for the dish infos of a start with no language stored
+            body[0] = "\"{\\\"status\\\": \\\"success\\\"}\"";
+            assertEquals("[1, 0]", sync(false));
+            assertEquals(lastSync, CacheBase.getInstance().getString("LastSync"));
+            CacheBase.getInstance().clear("Language");
+            assertEquals("[1, 0]", sync(true));
+            CacheBase.getInstance().putString("LastSyncDishInfo", "2019-07-01 08:00:00.000000");
+            assertEquals("[1, 0]", sync(true));
+            assertEquals("2019-07-01 08:00:00.000000", CacheBase.getInstance().getString("LastSyncDishInfo"));
         } finally {
             other.stop(0);
         }

@@ -416,7 +416,7 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
 
         // The intro is a JSON string parsed into DishIntro. Without one, the photo pager shows the
         // thumbnail as its only image.
-        if (dish.getIntro() != null) {
+        if (dish.getIntro() != null && dish.getIntro().length() > 0) {
             DishIntro intros = GsonHelper.createGson().fromJson(dish.getIntro(), DishIntro.class);
             photoAdapter = new IntroPagerAdapter(this, intros.getIntroDetails());
         } else {

@@ -100,6 +100,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
     // The item is stored on the row view so the click handler reads it from the view instead of
     // capturing a position that recycling would make stale.
     holder.itemView.setTag(item);
+    // Rows are reused across modes: only mode 1 sets a tap listener below.
+    holder.itemView.setOnClickListener(null);
     if (item.isIdBought()) {
       holder.tickIcon.setImageResource(R.drawable.ic_material_tick_done);
       if (mode == 1) {

@@ -86,7 +86,7 @@ public class MaterialFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         materialList.setLayoutManager(llm);
         adapter = new MaterialAdapter(getContext());
-        adapter.setMode(0);
+        setMarkMode(markMode);
         if (changeListener != null) {
             adapter.setListener(changeListener);
         }
@@ -106,7 +106,7 @@ public class MaterialFragment extends Fragment {
 
     /**
      * Called before the view exists, the label update throws and is swallowed and the adapter is
-     * skipped; only markMode is kept.
+     * skipped; only markMode is kept, and onViewCreated applies it.
      */
     public void setMarkMode(int mode) {
         this.markMode = mode;

@@ -64,10 +64,10 @@ public class CaptureDialog extends AppCompatDialogFragment {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // ARGB_8888 keeps full colour depth before scaling.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // decodeStream returns null for an unreadable file. The getWidth call then
                     // throws, the catch below swallows it, and no listener is called.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
                     // Halves both sides, e.g. 4000x3000 becomes 2000x1500. With filter false,
                     // pixels are picked without smoothing.
                     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);

@@ -132,7 +132,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        // The click listeners below capture the position as it was at bind time.
+        // The click listeners below read the row's current position, as rows above it may have gone.
         if (viewHolder instanceof FoodViewHolder) {
             final FoodViewHolder foodHolder = (FoodViewHolder) viewHolder;
             final DishWithInfo dish = items.get(position);
@@ -140,7 +140,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             foodHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onFoodClicked(dish, position);
+                    listener.onFoodClicked(dish, foodHolder.getAdapterPosition());
                 }
             });
             foodHolder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
@@ -159,12 +159,12 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         new FavoriteCollectionDialog(context).setFavorite(isFavorite).showAddDialog(dish.getDishID(), new FavoriteCollectionDialog.Callback() {
                             @Override
                             public void onRemoved() {
-                                notifyItemChanged(position);
+                                notifyItemChanged(foodHolder.getAdapterPosition());
                             }
 
                             @Override
                             public void onSaved() {
-                                notifyItemChanged(position);
+                                notifyItemChanged(foodHolder.getAdapterPosition());
                             }
                         });
                     } catch (Exception e) {
@@ -193,7 +193,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The search and collection clicks check for a null listener, but dish clicks do not.
             headerHolder.bindPicker(pickerItems, title);
         } else if (viewHolder instanceof AdsViewHolder) {
-            AdsViewHolder adsHolder = (AdsViewHolder) viewHolder;
+            final AdsViewHolder adsHolder = (AdsViewHolder) viewHolder;
             // A random ad is picked on every bind, so a rebound ad row can show a different ad.
             // App.getAppAds() must not be empty, because nextInt(0) throws
             // IllegalArgumentException.
@@ -203,8 +203,8 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             adsHolder.ads.setNisiAdsCallback(new NisiAdsView.NisiAdsCallback() {
                 @Override
                 public void onAdsAction() {
-                    items.remove(position);
-                    notifyItemRemoved(position);
+                    items.remove(adsHolder.getAdapterPosition());
+                    notifyItemRemoved(adsHolder.getAdapterPosition());
                 }
             });
             // The holder is kept as the view's tag so the click below reads the row's current

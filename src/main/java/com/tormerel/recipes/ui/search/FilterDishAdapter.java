@@ -126,7 +126,13 @@ public class FilterDishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           try {
             if(dish.isNew()){
               dish.setNew(false);
-              FilterDishAdapter.this.newCategoryIds.remove(dish.getFilterDishID());
+              // The badge matched the id ignoring case, and so does its removal
+              for (String id : FilterDishAdapter.this.newCategoryIds) {
+                if (id.equalsIgnoreCase(dish.getFilterDishID())) {
+                  FilterDishAdapter.this.newCategoryIds.remove(id);
+                  break;
+                }
+              }
               CacheBase.getInstance().putString("key_new_category", GsonHelper.createGson().toJson(FilterDishAdapter.this.newCategoryIds));
             }
           } catch (Exception e) {
@@ -138,15 +144,15 @@ public class FilterDishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     } else if (holder instanceof AdsViewHolder) {
 
       //------Set ads
-      AdsViewHolder adsHolder = (AdsViewHolder) holder;
+      final AdsViewHolder adsHolder = (AdsViewHolder) holder;
 
       adsHolder.adsView.setNisiAdsCallback(new NisiAdsView.NisiAdsCallback() {
         @Override
         public void onAdsAction() {
           // Removing from the shared list keeps the fragment's span lookup in step with the
           // adapter.
-          FilterDishAdapter.this.dishes.remove(position);
-          FilterDishAdapter.this.notifyItemRemoved(position);
+          FilterDishAdapter.this.dishes.remove(adsHolder.getAdapterPosition());
+          FilterDishAdapter.this.notifyItemRemoved(adsHolder.getAdapterPosition());
         }
       });
 

@@ -39,13 +39,13 @@ public class FilterHeaderFragment extends Fragment {
             }
         });
         // Pages are added in tab order, so the first one added becomes tab 0.
-        pagerAdapter = new FilterPagerAdapter(getFragmentManager());
+        pagerAdapter = new FilterPagerAdapter(getChildFragmentManager());
 
         CategorySearchFragment dishFragment = new CategorySearchFragment();
-        pagerAdapter.addFragment(dishFragment, getString(R.string.group_dish_menu));
+        pagerAdapter.addFragment(dishFragment, getString(R.string.group_dish_category));
 
         MenuSearchFragment menuFragment = new MenuSearchFragment();
-        pagerAdapter.addFragment(menuFragment, getString(R.string.group_dish_category));
+        pagerAdapter.addFragment(menuFragment, getString(R.string.group_dish_menu));
 
         CuisineSearchFragment groupByDoingFragment = new CuisineSearchFragment();
         pagerAdapter.addFragment(groupByDoingFragment, getString(R.string.group_dish_doing));

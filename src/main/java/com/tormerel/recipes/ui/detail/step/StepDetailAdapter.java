@@ -182,7 +182,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     void applyStyle(int color, int resourceID, int fontStyle, int fontSize) {
       text.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-      ResourcesCompat.getFont(context, fontStyle);
+      text.setTypeface(ResourcesCompat.getFont(context, fontStyle));
       text.setTextColor(color);
       divider.setBackgroundColor(color);
       handle.setImageResource(resourceID);
@@ -207,6 +207,8 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void bind(StepDetail detail) {
       if(detail.getDescription() != null) {
         text.setText(detail.getDescription());
+      } else {
+        text.setText("");
       }
       if (detail.getUrls() != null) {
         flexImages.setVisibility(View.VISIBLE);
@@ -234,7 +236,7 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     void applyStyle(int color, int resourceID, int fontStyle, int fontSize) {
       text.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-      ResourcesCompat.getFont(context, fontStyle);
+      text.setTypeface(ResourcesCompat.getFont(context, fontStyle));
       text.setTextColor(color);
       divider.setBackgroundColor(color);
       handle.setImageResource(resourceID);
