@@ -121,7 +121,7 @@ public class DatabaseHelper
     private void copyFromAssets() throws IOException
     {
         try (InputStream is = this.context.getAssets().open(DatabaseHelper.databaseName);
-             OutputStream os = new FileOutputStream(DatabaseHelper.databaseDir + DatabaseHelper.databaseName))
+             OutputStream os = new FileOutputStream(this.getDatabasePath()))
         {
             byte[] buffer = new byte[1024];
             int length;
@@ -134,7 +134,7 @@ public class DatabaseHelper
         }
         catch (IOException e)
         {
-            new File(DatabaseHelper.databaseDir + DatabaseHelper.databaseName).delete();
+            new File(this.getDatabasePath()).delete();
             throw e;
         }
     }

@@ -185,8 +185,6 @@ public class SyncClient {
                             if (listener != null) {
                                 listener.onSynced(listDishInsert.size());
                             }
-                        } else {
-                            isUpdateDatabase = false;
                         }
 
                         if (response.getLastDate() == null || response.getLastDate().length() == 0) {
@@ -316,8 +314,6 @@ public class SyncClient {
                             DishInfoDB.getInstance().delete(listDishInfoDelete);
                             DatabaseHelper.getInstance().database.setTransactionSuccessful();
                             DatabaseHelper.getInstance().database.endTransaction();
-                            isUpdateDatabase = false;
-                        } else {
                             isUpdateDatabase = false;
                         }
 
