@@ -62,7 +62,7 @@ public abstract class BaseDao<T> implements EntityType<T> {
 		if (where == null || where.equals("")) {
 			return false;
 		}
-		ContentValues values = createContent((T) obj);
+		ContentValues values = createContent(obj);
 		return db.database.update(this.TB_Name, values, where, null) > 0;
 
 	}
@@ -71,7 +71,7 @@ public abstract class BaseDao<T> implements EntityType<T> {
 	 * SQLiteDatabase.insert returns -1 on failure, otherwise the new row id.
 	 */
 	protected boolean queryInsert(DatabaseHelper db, T obj, boolean needSync) {
-		ContentValues values = createContent((T) obj);
+		ContentValues values = createContent(obj);
 		long id = db.database.insert(this.TB_Name, null, values);
 
 		return id != -1;
@@ -355,12 +355,12 @@ public abstract class BaseDao<T> implements EntityType<T> {
 					DateTime datetime = field.getAnnotation(DateTime.class);
 					if (datetime != null) {
 						if (datetime.isDateTime())
-							values.put(field.getName(), dateParser.parserStringToDateTime((Date) dateValue));
+							values.put(field.getName(), dateParser.parserStringToDateTime(dateValue));
 						else {
-							values.put(field.getName(), dateParser.parserStringToDate((Date) dateValue));
+							values.put(field.getName(), dateParser.parserStringToDate(dateValue));
 						}
 					} else {
-						values.put(field.getName(), dateParser.parserStringToDate((Date) dateValue));
+						values.put(field.getName(), dateParser.parserStringToDate(dateValue));
 					}
 				}
 			}

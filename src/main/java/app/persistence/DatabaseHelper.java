@@ -206,12 +206,12 @@ public class DatabaseHelper
                 }
 
                 // store the initial list of new category ids
-                List<String> defaultFavorite = new ArrayList<String>();
-                defaultFavorite.add("08f1ee1e-cbe6-4900-bed2-c8a593b413be");
-                defaultFavorite.add("1ad2f294-82g2-4c46-a6bb-b3512ada6416");
-                defaultFavorite.add("2a002b14-958c-4201-9f86-802557f80b65");
-                defaultFavorite.add("1e44503e-7c1f-434e-bc7e-4d623d49b845");
-                CacheBase.getInstance().putString("key_new_category", GsonHelper.createGson().toJson(defaultFavorite));
+                List<String> newCategoryIds = new ArrayList<String>();
+                newCategoryIds.add("08f1ee1e-cbe6-4900-bed2-c8a593b413be");
+                newCategoryIds.add("1ad2f294-82g2-4c46-a6bb-b3512ada6416");
+                newCategoryIds.add("2a002b14-958c-4201-9f86-802557f80b65");
+                newCategoryIds.add("1e44503e-7c1f-434e-bc7e-4d623d49b845");
+                CacheBase.getInstance().putString("key_new_category", GsonHelper.createGson().toJson(newCategoryIds));
             }
             // Skipped if the block above throws, so the migration is retried on the next start.
             CacheBase.getInstance().putInt(versionKey,versionCode);

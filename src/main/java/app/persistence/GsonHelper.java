@@ -61,9 +61,9 @@ public class GsonHelper {
         }
 
         @Override
-        public JsonElement serialize(Date arg0, Type arg1, JsonSerializationContext arg2) {
+        public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             // Writes milliseconds and no zone, matching ISO_MILLIS_FORMAT.
-            return new JsonPrimitive(formatDate(arg0));
+            return new JsonPrimitive(formatDate(src));
         }
 
         /**

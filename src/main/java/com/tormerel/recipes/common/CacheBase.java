@@ -41,8 +41,7 @@ public class CacheBase {
 
     public void setContext(Context context) {
         this.mContext = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        _sharedPreferences = mContext.getSharedPreferences(PREF_NAME, 0);
+        _sharedPreferences = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         _editor = _sharedPreferences.edit();
     }
 

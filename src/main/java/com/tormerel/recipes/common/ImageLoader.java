@@ -29,11 +29,11 @@ public class ImageLoader {
             LANG = "";
         }
         ImageRequest urlRequester = ImageRequestBuilder.newBuilderWithSource(Uri.parse(SyncClient.getBaseUrl() + "/static/" + LANG + id + "/" + image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(250, 250)).build();
-        img.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img.getController())).setImageRequest(urlRequester).setAutoPlayAnimations(true).build());
+        img.setController(Fresco.newDraweeControllerBuilder().setOldController(img.getController()).setImageRequest(urlRequester).setAutoPlayAnimations(true).build());
     }
 
     public static void loadImageDetail(SimpleDraweeView img, String id, String image) {
         ImageRequest urlRequester = ImageRequestBuilder.newBuilderWithSource(Uri.parse(SyncClient.getBaseUrl() + "/static/" + id + "/" + image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(500, 350)).build();
-        img.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(img.getController())).setImageRequest(urlRequester).build());
+        img.setController(Fresco.newDraweeControllerBuilder().setOldController(img.getController()).setImageRequest(urlRequester).build());
     }
 }

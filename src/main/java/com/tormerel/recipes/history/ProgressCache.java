@@ -50,8 +50,7 @@ public class ProgressCache {
         List<String> ids = getProgressingIds();
         if (ids.contains(id)) {
             // A listed dish with no stored status reads as 0.
-            int value = CacheBase.getInstance().getInt("key_status_progressing" + id, 0);
-            return value;
+            return CacheBase.getInstance().getInt("key_status_progressing" + id, 0);
         } else {
             // Dishes not in the id list report NORMAL whatever status key remains.
             return ProgressDishStatus.NORMAL.getValue();

@@ -11,11 +11,11 @@ public class AppAds {
     private int Icon;
 
     /**
-     * The second argument, loader, is stored as Package.
+     * The second argument, packageName, is stored as Package.
      */
-    public AppAds(String name, String loader, String description, int icon) {
+    public AppAds(String name, String packageName, String description, int icon) {
         Name = name;
-        Package = loader;
+        Package = packageName;
         Description = description;
         Icon = icon;
     }

@@ -25,7 +25,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         try {
             // From API 26, background services cannot be started freely, so the notification is
             // posted here directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 GcmMessageHandler.showNotification(context, new Gson().fromJson(intent.getExtras().getString("message"), Notification.class));
             } else {
                 ComponentName comp = new ComponentName(context.getPackageName(),

@@ -427,9 +427,9 @@ public class SyncClient {
                     InputStream inputStream = urlConnection.getInputStream();
                     String jsonResults = readStream(inputStream);
                     String stringResult = GsonHelper.createGson().fromJson(jsonResults, String.class);
-                    ResponseDishInfo notificationRegisterResponse = GsonHelper.createGson().fromJson(stringResult, ResponseDishInfo.class);
-                    if (notificationRegisterResponse.getStatus().equals("success")) {
-                        DishInfo dishInfo = notificationRegisterResponse.getData();
+                    ResponseDishInfo dishInfoResponse = GsonHelper.createGson().fromJson(stringResult, ResponseDishInfo.class);
+                    if (dishInfoResponse.getStatus().equals("success")) {
+                        DishInfo dishInfo = dishInfoResponse.getData();
                         if (dishInfo != null) {
                             DishInfoDB.getInstance().updateByPrimaryKey();
                             DishInfoDB.getInstance().insert(dishInfo);
