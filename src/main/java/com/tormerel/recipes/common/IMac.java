@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
+import com.tormerel.recipes.model.smac.Const;
 import com.tormerel.recipes.model.smac.Device;
 import com.tormerel.recipes.model.smac.ObjectRespon;
 import com.tormerel.recipes.model.smac.ObjectResponAppManager;
@@ -73,7 +74,7 @@ public class IMac {
             }
         }
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 executeParallel(createTask(packageName), new Void[0]);
             } else {
                 createTask(packageName).execute(new Void[0]);
@@ -91,8 +92,7 @@ public class IMac {
         return task;
     }
 
-    private static AsyncTask<Void, Void, String> createTask(String packageName) {
-        final String str = packageName;
+    private static AsyncTask<Void, Void, String> createTask(final String packageName) {
         return new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPostExecute(String s) {
@@ -115,7 +115,7 @@ public class IMac {
                 String result = null;
                 InputStream inputStream = null;
                 try {
-                    URL url = new URL(System.getProperty("recipes.appmanager", "http://api.recipes-app.example") + "/SAppManager/getAdsInfo?packageName=" + str);
+                    URL url = new URL(System.getProperty("recipes.appmanager", "http://api.recipes-app.example") + "/SAppManager/getAdsInfo?packageName=" + packageName);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
@@ -152,9 +152,8 @@ public class IMac {
                 String msg = "";
                 try {
                     GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(activity);
-                    String str = "YOUR_GCM_SENDER_ID";
-                    Log.e("Number", str);
-                    msg = gcm.register(str);
+                    Log.e("Number", Const.PROJECT_NUMBER);
+                    msg = gcm.register(Const.PROJECT_NUMBER);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -171,16 +170,14 @@ public class IMac {
         }.execute(new Void[0]);
     }
 
-    public static void sendToServer(Context activity, String tokenID) {
-        if (getToken(activity) == null || !getToken(activity).equals(tokenID)) {
-            final Context context = activity;
-            final String str = tokenID;
+    public static void sendToServer(final Context context, final String tokenID) {
+        if (getToken(context) == null || !getToken(context).equals(tokenID)) {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPostExecute(String response) {
                     try {
                         if (new Gson().fromJson(response.trim(), ObjectRespon.class).isStatus()) {
-                            IMac.storeRegistrationId(str, context);
+                            IMac.storeRegistrationId(tokenID, context);
                         }
                     } catch (Exception e) {
                     }
@@ -193,7 +190,7 @@ public class IMac {
                     try {
                         Device d = new Device();
                         d.setDevicecode(IMac.getAndroidID(context));
-                        d.setDevicetoken(str);
+                        d.setDevicetoken(tokenID);
                         d.setDevicetype(1);
                         d.setIsactive(true);
                         d.setLang(Locale.getDefault().getLanguage());
@@ -258,15 +255,15 @@ public class IMac {
     }
 
     protected static void storeRegistrationId(String regId, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Token", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Token", Context.MODE_PRIVATE).edit();
         editor.putString("TokenID", regId);
         editor.putInt("Version", getCurrentVersion(context));
         editor.commit();
     }
 
-    protected static void storeRegistrationId(boolean regId, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Token", 0).edit();
-        editor.putBoolean("IsRegis", regId);
+    protected static void storeRegistrationId(boolean isRegistered, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("Token", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("IsRegis", isRegistered);
         editor.commit();
     }
 
@@ -280,11 +277,11 @@ public class IMac {
     }
 
     public static String getToken(Context context) {
-        return context.getSharedPreferences("Token", 0).getString("TokenID", null);
+        return context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("TokenID", null);
     }
 
     public static int getVersion(Context context) {
-        return context.getSharedPreferences("Token", 0).getInt("Version", -1);
+        return context.getSharedPreferences("Token", Context.MODE_PRIVATE).getInt("Version", -1);
     }
 
     public static String getAndroidID(Context context) {
