@@ -445,10 +445,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof DishViewHolder) {
-            final DishViewHolder holder1 = (DishViewHolder)holder;
+            final DishViewHolder dishHolder = (DishViewHolder)holder;
             final DishWithInfo dish = dishes.get(position);
-            holder1.bind(dish);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            dishHolder.bind(dish);
+            dishHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is captured at bind time. It stays correct only because every
@@ -459,10 +459,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             return;
         } else if (holder instanceof ProgressViewHolder) {
-            final ProgressViewHolder holder1 = (ProgressViewHolder)holder;
+            final ProgressViewHolder progressHolder = (ProgressViewHolder)holder;
             final DishWithInfo dish = dishes.get(position);
-            holder1.bind(dish);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            progressHolder.bind(dish);
+            progressHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.onItemClick(dish, position);
@@ -470,7 +470,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             // Set on every bind for the same reason as the row click: a recycled holder must not
             // remove the previous dish.
-            holder1.removeButton.setOnClickListener(new View.OnClickListener() {
+            progressHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AlertDialog.Builder(context)
@@ -499,18 +499,18 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the MARKET and HANDLE statuses set these texts. Any other status leaves both
             // texts as they already were.
             if (status == ProgressDishStatus.MARKET.getValue()) {
-                holder1.progressText.setText(R.string.progress_shopping);
-                holder1.progressNavText.setText(R.string.detail_dish_continue_shopping);
+                progressHolder.progressText.setText(R.string.progress_shopping);
+                progressHolder.progressNavText.setText(R.string.detail_dish_continue_shopping);
             } else if (status == ProgressDishStatus.HANDLE.getValue()){
-                holder1.progressText.setText(R.string.progress_handle);
-                holder1.progressNavText.setText(R.string.detail_dish_continue_handle);
+                progressHolder.progressText.setText(R.string.progress_handle);
+                progressHolder.progressNavText.setText(R.string.detail_dish_continue_handle);
             }
             return;
         } else if (holder instanceof FavoriteViewHolder) {
-            final FavoriteViewHolder holder1 = (FavoriteViewHolder)holder;
+            final FavoriteViewHolder favoriteHolder = (FavoriteViewHolder)holder;
             final DishWithInfo dish = dishes.get(position);
-            holder1.bind(dish);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            favoriteHolder.bind(dish);
+            favoriteHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.onItemClick(dish, position);
@@ -518,10 +518,10 @@ public class FoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             return;
         } else if (holder instanceof HistoryViewHolder) {
-            final HistoryViewHolder holder1 = (HistoryViewHolder)holder;
+            final HistoryViewHolder historyHolder = (HistoryViewHolder)holder;
             final DishWithInfo dish = dishes.get(position);
-            holder1.bind(dish);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            historyHolder.bind(dish);
+            historyHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.onItemClick(dish, position);

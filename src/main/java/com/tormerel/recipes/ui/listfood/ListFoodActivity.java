@@ -156,9 +156,9 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
 
         // The Thai language setting ("th", case-insensitive) keeps its last-sync time under its
         // own key. Every other language uses SyncClient.lastSyncKey.
-        String lang_cach_key = CacheBase.getInstance().getString("Language");
+        String language = CacheBase.getInstance().getString("Language");
         String lastSync = "";
-        if (lang_cach_key != null && lang_cach_key.equalsIgnoreCase("th")) {
+        if (language != null && language.equalsIgnoreCase("th")) {
             lastSync = CacheBase.getInstance().getString("LastSyncTh");
         } else {
             lastSync = CacheBase.getInstance().getString(SyncClient.lastSyncKey);
@@ -231,20 +231,20 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             });
             // Create items
             bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
-            AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.recipes, R.drawable.ic_recipes, R.color.colorPrimary);
-            AHBottomNavigationItem item2 = new AHBottomNavigationItem(R.string.progressing, R.drawable.ic_cooking, R.color.colorPrimary);
-            AHBottomNavigationItem item3 = new AHBottomNavigationItem(R.string.search, R.drawable.ic_search, R.color.colorPrimary);
-            AHBottomNavigationItem item4 = new AHBottomNavigationItem(R.string.title_collection, R.drawable.ic_item_favorite, R.color.colorPrimary);
-            AHBottomNavigationItem item5 = new AHBottomNavigationItem(R.string.profile, R.drawable.ic_profile, R.color.colorPrimary);
+            AHBottomNavigationItem recipesItem = new AHBottomNavigationItem(R.string.recipes, R.drawable.ic_recipes, R.color.colorPrimary);
+            AHBottomNavigationItem progressingItem = new AHBottomNavigationItem(R.string.progressing, R.drawable.ic_cooking, R.color.colorPrimary);
+            AHBottomNavigationItem searchItem = new AHBottomNavigationItem(R.string.search, R.drawable.ic_search, R.color.colorPrimary);
+            AHBottomNavigationItem collectionItem = new AHBottomNavigationItem(R.string.title_collection, R.drawable.ic_item_favorite, R.color.colorPrimary);
+            AHBottomNavigationItem profileItem = new AHBottomNavigationItem(R.string.profile, R.drawable.ic_profile, R.color.colorPrimary);
             // Items are added out of declaration order. The positions become 0 recipes, 1 search,
             // 2 collection, 3 progressing, 4 profile. The switch in onTabSelected, the badge
             // indexes in updateTabBadges and onOpenDrawer all depend on this order.
-            bottomNavigation.addItem(item1);
-            bottomNavigation.addItem(item3);
-            bottomNavigation.addItem(item4);
-            bottomNavigation.addItem(item2);
-            bottomNavigation.addItem(item5);
-            Typeface plus_font_spi = Typeface.createFromAsset(getAssets(), "fonts/nunito_regular.ttf");
+            bottomNavigation.addItem(recipesItem);
+            bottomNavigation.addItem(searchItem);
+            bottomNavigation.addItem(collectionItem);
+            bottomNavigation.addItem(progressingItem);
+            bottomNavigation.addItem(profileItem);
+            Typeface notificationTypeface = Typeface.createFromAsset(getAssets(), "fonts/nunito_regular.ttf");
             bottomNavigation.setAccentColor(Color.parseColor("#27AE60"));
             // Change colors
             bottomNavigation.setInactiveColor(Color.parseColor("#747474"));
@@ -252,7 +252,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             bottomNavigation.setDefaultBackgroundColor(Color.parseColor("#FEFEFE"));
             bottomNavigation.setTranslucentNavigationEnabled(true);
             bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
-            bottomNavigation.setNotificationTypeface(plus_font_spi);
+            bottomNavigation.setNotificationTypeface(notificationTypeface);
             bottomNavigation.setOnNavigationPositionListener(new AHBottomNavigation.OnNavigationPositionListener() {
                 @Override
                 public void onPositionChange(int y) {
@@ -327,11 +327,11 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
     }
 
     /**
-     * repeat(-1) loops without end, one cycle every 2000 ms, so onPause and onDestroy must stop
+     * repeat(YoYo.INFINITE) loops without end, one cycle every 2000 ms, so onPause and onDestroy must stop
      * it.
      */
     private void startDotAnimation() {
-        yoYoAnimation = YoYo.with(Techniques.ZoomIn).pivot(Float.MAX_VALUE, Float.MAX_VALUE).repeat(-1).duration(2000).playOn(dotView);
+        yoYoAnimation = YoYo.with(Techniques.ZoomIn).pivot(Float.MAX_VALUE, Float.MAX_VALUE).repeat(YoYo.INFINITE).duration(2000).playOn(dotView);
     }
 
     @Override
@@ -384,12 +384,12 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             try {
                 // If AutoUpdateSync is false, the user is asked before updating, at most once per
                 // key. If it is true, the sync runs in the background and a notice may appear.
-                boolean hidesyncutility = CacheBase.getInstance().getBoolean("AutoUpdateSync");
-                if (!hidesyncutility) {
+                boolean autoUpdateSync = CacheBase.getInstance().getBoolean("AutoUpdateSync");
+                if (!autoUpdateSync) {
                     // The flag key is the prefix plus the formatted current date. Once it is
                     // stored for a date key, later calls that build the same key skip the prompt.
-                    boolean updatedsync = CacheBase.getInstance().getBoolean("AutoUpdateSync_Show_today" + TextNormalizer.formatDate(new Date(), "yyyy-MM-dd"));
-                    if (updatedsync) return;
+                    boolean shownToday = CacheBase.getInstance().getBoolean("AutoUpdateSync_Show_today" + TextNormalizer.formatDate(new Date(), "yyyy-MM-dd"));
+                    if (shownToday) return;
                     SyncClient.getInstance().fetchNotSyncCount(new SyncClient.SyncCallback() {
                         @Override
                         public void success() {
@@ -406,10 +406,10 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                                             // appears, so dismissing the dialog also counts as
                                             // shown.
                                             CacheBase.getInstance().putBoolean("AutoUpdateSync_Show_today" + TextNormalizer.formatDate(new Date(), "yyyy-MM-dd"), true);
-                                            boolean hiddentext = CacheBase.getInstance().getBoolean("AutoUpdateSync");
+                                            boolean autoUpdateChecked = CacheBase.getInstance().getBoolean("AutoUpdateSync");
                                             new MaterialDialog.Builder(ListFoodActivity.this)
                                                     .title(R.string.new_list_dist_to_update)
-                                                    .checkBoxPrompt(getString(R.string.auto_update_later), hiddentext, new CompoundButton.OnCheckedChangeListener() {
+                                                    .checkBoxPrompt(getString(R.string.auto_update_later), autoUpdateChecked, new CompoundButton.OnCheckedChangeListener() {
                                                         @Override
                                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                                             // Ticking the checkbox moves later launches to the
@@ -766,8 +766,8 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                     Random r = new Random();
                     // nextInt(2) gives 0 or 1, so about half of the back presses show the rating
                     // prompt instead of the exit logic.
-                    int i1 = r.nextInt(2);
-                    if (i1 == 1) {
+                    int roll = r.nextInt(2);
+                    if (roll == 1) {
                         new MaterialDialog.Builder(ListFoodActivity.this)
                                 .content(R.string.rate_for_app)
                                 .positiveText(R.string.rate_app)
@@ -915,9 +915,9 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
      * view type is applied whenever that fragment reads it.
      */
     private void refreshListFragment() {
-        Fragment fragmentFragment = getSupportFragmentManager().findFragmentByTag("ListFoodActivityFragment");
-        if (fragmentFragment != null && fragmentFragment instanceof ListFoodFragment) {
-            ((ListFoodFragment) fragmentFragment).updateViewType();
+        Fragment listFragment = getSupportFragmentManager().findFragmentByTag("ListFoodActivityFragment");
+        if (listFragment != null && listFragment instanceof ListFoodFragment) {
+            ((ListFoodFragment) listFragment).updateViewType();
         }
     }
 
@@ -926,14 +926,14 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            Fragment fragmentTag = manager.findFragmentByTag(tag);
+            Fragment existingFragment = manager.findFragmentByTag(tag);
             // A fragment already added under this tag is shown again with its state kept, and the
             // new instance passed in is not used.
-            if (fragmentTag != null && fragmentTag.isAdded()) {
-                transaction.show(fragmentTag);
+            if (existingFragment != null && existingFragment.isAdded()) {
+                transaction.show(existingFragment);
                 try {
                     if (tag.equalsIgnoreCase("SearchFragment")) {
-                        this.searchFragment = (SearchFragment) fragmentTag;
+                        this.searchFragment = (SearchFragment) existingFragment;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -952,11 +952,11 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             }
             // hide all others
             List<Fragment> fragments = manager.getFragments();
-            // When the fragment is newly added, fragmentTag is null, so every fragment already
+            // When the fragment is newly added, existingFragment is null, so every fragment already
             // added is hidden. The pending add is not yet in this list, so it stays visible.
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment otherFragment : fragments) {
-                    if (otherFragment != fragmentTag && otherFragment.isAdded()) {
+                    if (otherFragment != existingFragment && otherFragment.isAdded()) {
                         transaction.hide(otherFragment);
                     }
                 }
