@@ -53,8 +53,8 @@ public class NisiAdsView extends FrameLayout {
     void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.item_nisi_ads, this);
 
-        appNameView = (TextView) findViewById(R.id.tvAppName);
-        appIconView = (ImageView) findViewById(R.id.ivAppIcon);
+        appNameView = findViewById(R.id.tvAppName);
+        appIconView = findViewById(R.id.ivAppIcon);
         closeButton = findViewById(R.id.btnAdsClose);
         // Closing the ad offers the premium upgrade instead
         closeButton.setOnClickListener(new OnClickListener() {

@@ -41,8 +41,8 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
         // it.
         CacheBase.getInstance().putString("Language", "vi");
 
-        languageText = (TextView) findViewById(R.id.tvLanguage);
-        updateButton = (LinearLayout) findViewById(R.id.tvUpdate);
+        languageText = findViewById(R.id.tvLanguage);
+        updateButton = findViewById(R.id.tvUpdate);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class ConfigLanguageFirtActivity extends BaseActivity {
             }
         });
 
-        selectLanguageButton = (LinearLayout)findViewById(R.id.btnSelectLanguage);
+        selectLanguageButton = findViewById(R.id.btnSelectLanguage);
         selectLanguageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

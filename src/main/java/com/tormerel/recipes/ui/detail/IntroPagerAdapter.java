@@ -46,7 +46,7 @@ public class IntroPagerAdapter extends PagerAdapter {
       // The view must be added here and the same view returned, because isViewFromObject matches
       // pages by identity.
       container.addView(v);
-      ImageView videoView = (ImageView) v.findViewById(R.id.videoView);
+      ImageView videoView = v.findViewById(R.id.videoView);
       videoView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -56,7 +56,7 @@ public class IntroPagerAdapter extends PagerAdapter {
       return v;
     } else if (detail.getType() == 0) {
       View itemView = LayoutInflater.from(context).inflate(R.layout.item_view_type_image, container, false);
-      SimpleDraweeView simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.ivDishMain);
+      SimpleDraweeView simpleDraweeView = itemView.findViewById(R.id.ivDishMain);
       // The dish id is read from DetailRecipesDishActivity each time a page is built.
       ImageLoader.loadImageDetail(simpleDraweeView, DetailRecipesDishActivity.currentDishId, detail.getUrl());
       container.addView(itemView);

@@ -47,9 +47,7 @@ public class FinishDishDialog extends AppCompatDialogFragment {
                 Random random = new Random();
                 // The size check above keeps the bound positive, so index falls in [0, size).
                 final int index = random.nextInt(App.getAppAds().size());
-                // An element of another type throws here. The catch leaves the promo area visible
-                // with its layout defaults and no click action.
-                final AppAds appAd = (AppAds) App.getAppAds().get(index);
+                final AppAds appAd = App.getAppAds().get(index);
                 adsIcon.setImageResource(appAd.getIcon());
                 adsName.setText(appAd.getName());
                 adsLayout.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class IntroPagerAdapter extends PagerAdapter {
             container.addView(layout);
         } else if (detail.getType() == 0) {
             layout = (ViewGroup) inflater.inflate(R.layout.item_view_type_image, container, false);
-            ImageLoader.loadImageDetail((SimpleDraweeView) layout.findViewById(R.id.ivDishMain), recipeId, detail.getUrl());
+            ImageLoader.loadImageDetail(layout.findViewById(R.id.ivDishMain), recipeId, detail.getUrl());
             container.addView(layout);
         } else {
             layout = (ViewGroup) inflater.inflate(R.layout.item_view_type_video, container, false);

@@ -36,7 +36,7 @@ public class SettingLanguageActivity extends BaseActivity {
         final List<SettingLanguage> languages = LanguageCommon.getInstance().getSettingLanguages();
         List<String> names = new ArrayList<>();
         String current = LanguageCommon.getInstance().getLanguage();
-        ListView languageList = (ListView) findViewById(R.id.lvLanguage);
+        ListView languageList = findViewById(R.id.lvLanguage);
         for (SettingLanguage language : languages) {
             names.add(language.getName());
         }

@@ -70,9 +70,9 @@ public class FeaturePagerAdapter extends RecyclerView.Adapter<FeaturePagerAdapte
 
         public FeatureViewHolder(View view) {
             super(view);
-            image = (SimpleDraweeView) view.findViewById(R.id.ivFeature);
-            name = (TextView) view.findViewById(R.id.tvFeatureName);
-            time = (TextView) view.findViewById(R.id.tvFeatureTime);
+            image = view.findViewById(R.id.ivFeature);
+            name = view.findViewById(R.id.tvFeatureName);
+            time = view.findViewById(R.id.tvFeatureTime);
         }
     }
 

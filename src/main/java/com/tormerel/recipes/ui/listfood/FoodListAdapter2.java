@@ -198,7 +198,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // App.getAppAds() must not be empty, because nextInt(0) throws
             // IllegalArgumentException.
             int pos = random.nextInt(App.getAppAds().size());
-            final AppAds ad = (AppAds) App.getAppAds().get(pos);
+            final AppAds ad = App.getAppAds().get(pos);
             adsHolder.ads.setAppInfo(ad.getName(), ad.getIcon());
             adsHolder.ads.setNisiAdsCallback(new NisiAdsView.NisiAdsCallback() {
                 @Override
@@ -270,14 +270,14 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public FoodViewHolder(View itemView) {
             super(itemView);
-            foodImage = (SimpleDraweeView) itemView.findViewById(R.id.ivFood);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleFood);
-            materialView = (TextView) itemView.findViewById(R.id.tvMainMaterial);
-            levelView = (TextView) itemView.findViewById(R.id.tvLevel);
-            timeView = (TextView) itemView.findViewById(R.id.tvTime);
-            extraInfoView = (TextView) itemView.findViewById(R.id.textView);
-            handleGroup = (Group) itemView.findViewById(R.id.gpHandle);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.ivFavorite);
+            foodImage = itemView.findViewById(R.id.ivFood);
+            titleView = itemView.findViewById(R.id.tvTitleFood);
+            materialView = itemView.findViewById(R.id.tvMainMaterial);
+            levelView = itemView.findViewById(R.id.tvLevel);
+            timeView = itemView.findViewById(R.id.tvTime);
+            extraInfoView = itemView.findViewById(R.id.textView);
+            handleGroup = itemView.findViewById(R.id.gpHandle);
+            favoriteIcon = itemView.findViewById(R.id.ivFavorite);
         }
 
         /**
@@ -328,10 +328,10 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tvFilterTitle);
-            searchButton = (TextView) itemView.findViewById(R.id.btnSearch);
-            picker = (DiscreteScrollView) itemView.findViewById(R.id.picker);
-            collectionButton = (TextView) itemView.findViewById(R.id.btnCollection);
+            titleView = itemView.findViewById(R.id.tvFilterTitle);
+            searchButton = itemView.findViewById(R.id.btnSearch);
+            picker = itemView.findViewById(R.id.picker);
+            collectionButton = itemView.findViewById(R.id.btnCollection);
             pickerAdapter = new FeaturePagerAdapter(context, this);
             picker.setAdapter(pickerAdapter);
             // Items off-centre shrink to 85% and the centred item stays full size, scaled about
@@ -363,7 +363,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AdsViewHolder(View itemView) {
             super(itemView);
-            ads = (NisiAdsView) itemView.findViewById(R.id.nisiAds);
+            ads = itemView.findViewById(R.id.nisiAds);
         }
     }
 }

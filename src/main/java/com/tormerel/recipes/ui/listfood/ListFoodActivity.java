@@ -178,13 +178,13 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             // The layout is built while the splash screen is in front, so the views exist by the
             // time onActivityResult uses them.
             setContentView(R.layout.activity_list_food);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            titleText = (TextView) findViewById(R.id.tvTitleMain);
+            titleText = findViewById(R.id.tvTitleMain);
             allButton = findViewById(R.id.tvAll);
             dotView = findViewById(R.id.ivDot);
-            viewTypeIcon = (ImageView) findViewById(R.id.ivViewtype);
-            filterTypeText = (TextView) findViewById(R.id.tvFilterType);
+            viewTypeIcon = findViewById(R.id.ivViewtype);
+            filterTypeText = findViewById(R.id.tvFilterType);
             filterTypeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -230,7 +230,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                 }
             });
             // Create items
-            bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+            bottomNavigation = findViewById(R.id.bottom_navigation);
             AHBottomNavigationItem recipesItem = new AHBottomNavigationItem(R.string.recipes, R.drawable.ic_recipes, R.color.colorPrimary);
             AHBottomNavigationItem progressingItem = new AHBottomNavigationItem(R.string.progressing, R.drawable.ic_cooking, R.color.colorPrimary);
             AHBottomNavigationItem searchItem = new AHBottomNavigationItem(R.string.search, R.drawable.ic_search, R.color.colorPrimary);
@@ -318,7 +318,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
                 }
             });
 
-            bannerAdView = (AdView) findViewById(R.id.adView);
+            bannerAdView = findViewById(R.id.adView);
             loadInterstitialAd();
         } else {
             ConfigLanguageFirtActivity.start(this);
@@ -590,7 +590,7 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
     private void showFilterPopup(View vClick) {
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.dialog_filter, (ViewGroup) findViewById(R.id.main));
+            View layout = inflater.inflate(R.layout.dialog_filter, findViewById(R.id.main));
             // A new popup is created on each open, and the text-view fields are rebound to its
             // views. The popup is placed at y = toolbar height + clicked view height, for example
             // 56 + 48 = 104 px.
@@ -604,10 +604,10 @@ public class ListFoodActivity extends BaseActivity implements CategorySearchFrag
             // display the popup below the toolbar
             filterPopup.showAtLocation(vClick, Gravity.NO_GRAVITY, 0, toolbar.getHeight() + vClick.getHeight());
 
-            listViewText = (TextView) layout.findViewById(R.id.tvViewList);
-            gridViewText = (TextView) layout.findViewById(R.id.tvViewGrid);
-            newViewText = (TextView) layout.findViewById(R.id.tvViewNew);
-            hotViewText = (TextView) layout.findViewById(R.id.tvViewHot);
+            listViewText = layout.findViewById(R.id.tvViewList);
+            gridViewText = layout.findViewById(R.id.tvViewGrid);
+            newViewText = layout.findViewById(R.id.tvViewNew);
+            hotViewText = layout.findViewById(R.id.tvViewHot);
 
             // Both stored choices have defaults: newest dishes first, and grid view unless the
             // list view was chosen.

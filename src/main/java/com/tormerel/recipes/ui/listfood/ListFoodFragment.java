@@ -71,7 +71,7 @@ public class ListFoodFragment extends Fragment implements FoodListAdapter2.FoodL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvListFood);
+        recyclerView = view.findViewById(R.id.rcvListFood);
         adapter = new FoodListAdapter2(getContext(), this);
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -59,10 +59,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        facebookButton = (ImageView) findViewById(R.id.btnLoginFb);
-        googleButton = (ImageView) findViewById(R.id.btnLoginGG);
-        skipButton = (TextView) findViewById(R.id.btnLoginSkip);
-        progressBar = (ProgressBar) findViewById(R.id.prgLogin);
+        facebookButton = findViewById(R.id.btnLoginFb);
+        googleButton = findViewById(R.id.btnLoginGG);
+        skipButton = findViewById(R.id.btnLoginSkip);
+        progressBar = findViewById(R.id.prgLogin);
 
         facebookButton.setOnClickListener(this);
         googleButton.setOnClickListener(this);

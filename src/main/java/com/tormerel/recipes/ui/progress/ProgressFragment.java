@@ -49,7 +49,7 @@ public class ProgressFragment extends Fragment implements FoodListAdapter.OnItem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvProgress);
+        recyclerView = view.findViewById(R.id.rcvProgress);
         emptyView = view.findViewById(R.id.tvNoProgress);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));

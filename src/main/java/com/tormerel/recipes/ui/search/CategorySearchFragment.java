@@ -59,7 +59,7 @@ public class CategorySearchFragment extends Fragment implements FilterDishAdapte
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    recyclerView        = (RecyclerView) view.findViewById(R.id.rcvCategory);
+    recyclerView        = view.findViewById(R.id.rcvCategory);
     dishes              = new ArrayList<>();
     adapter             = new FilterDishAdapter(getContext(), this);
     // A failed query is only logged; the grid then starts empty, apart from a possible ads row.

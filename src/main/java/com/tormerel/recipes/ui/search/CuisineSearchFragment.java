@@ -56,7 +56,7 @@ public class CuisineSearchFragment extends Fragment implements FilterDishAdapter
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    recyclerView       = (RecyclerView) view.findViewById(R.id.rcvCuisine);
+    recyclerView       = view.findViewById(R.id.rcvCuisine);
     dishes              = new ArrayList<>();
     adapter            = new FilterDishAdapter(getContext(), this);
     // Query exceptions are not caught here and propagate out of onViewCreated.

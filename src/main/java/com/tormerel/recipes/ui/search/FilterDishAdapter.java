@@ -188,7 +188,7 @@ public class FilterDishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public FilterDishViewHolder(View itemView) {
       super(itemView);
-      categoryText = (TextView) itemView.findViewById(R.id.tvCategory);
+      categoryText = itemView.findViewById(R.id.tvCategory);
       newBadge = itemView.findViewById(R.id.ivNew);
     }
 
@@ -220,7 +220,7 @@ public class FilterDishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public AdsViewHolder(View itemView) {
       super(itemView);
-      adsView = (NisiAdsView) itemView.findViewById(R.id.nisiAds);
+      adsView = itemView.findViewById(R.id.nisiAds);
     }
   }
 }

@@ -55,7 +55,7 @@ public class MenuSearchFragment extends Fragment implements FilterDishAdapter.On
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    recyclerView       = (RecyclerView) view.findViewById(R.id.rcvMenu);
+    recyclerView       = view.findViewById(R.id.rcvMenu);
     adapter            = new FilterDishAdapter(getContext(), this);
     dishes              = new ArrayList<>();
     // Query exceptions are not caught here and propagate out of onViewCreated.

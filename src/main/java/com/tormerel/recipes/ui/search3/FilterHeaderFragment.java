@@ -30,8 +30,8 @@ public class FilterHeaderFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabGroupDish);
-        viewPager = (ViewPager) view.findViewById(R.id.pagerGroupDish);
+        tabLayout = view.findViewById(R.id.tabGroupDish);
+        viewPager = view.findViewById(R.id.pagerGroupDish);
         view.findViewById(R.id.llRoot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,10 +83,10 @@ public class SearchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        filterLayout = (LinearLayout) view.findViewById(R.id.linearFilter);
-        filterButton = (ImageView) view.findViewById(R.id.ivFilter);
-        searchEdit = (EditText) view.findViewById(R.id.edtSearch);
-        doneButton = (TextView) view.findViewById(R.id.tvDone);
+        filterLayout = view.findViewById(R.id.linearFilter);
+        filterButton = view.findViewById(R.id.ivFilter);
+        searchEdit = view.findViewById(R.id.edtSearch);
+        doneButton = view.findViewById(R.id.tvDone);
 
         filterViews = new ArrayList<>();
 
@@ -253,7 +253,7 @@ public class SearchFragment extends Fragment {
     View createFilterChip(final FilterDish dish) {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View filterView = layoutInflater.inflate(R.layout.view_item_filter, null);
-        ImageView button = (ImageView) filterView.findViewById(R.id.ivRemoveFilter);
+        ImageView button = filterView.findViewById(R.id.ivRemoveFilter);
         // The dish id tags both the chip and its remove button, and toggleFilterDish finds chips
         // by this tag.
         filterView.setTag(dish.getFilterDishID());
@@ -274,7 +274,7 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        categoryText = (TextView) filterView.findViewById(R.id.tvCategory);
+        categoryText = filterView.findViewById(R.id.tvCategory);
         categoryText.setText(dish.getName());
 
         return filterView;

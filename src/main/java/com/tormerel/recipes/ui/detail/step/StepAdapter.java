@@ -77,9 +77,9 @@ public class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder
     public StepViewHolder(View itemView) {
       super(itemView);
 
-      this.content = (TextView) itemView.findViewById(R.id.tvContent);
+      this.content = itemView.findViewById(R.id.tvContent);
       this.divider = itemView.findViewById(R.id.view1);
-      this.handle = (ImageView) itemView.findViewById(R.id.ivHandle);
+      this.handle = itemView.findViewById(R.id.ivHandle);
     }
 
     void bind(Step step) {

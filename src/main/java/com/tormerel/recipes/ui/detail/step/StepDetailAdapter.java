@@ -121,11 +121,11 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public TextViewHolder(View itemView) {
       super(itemView);
 
-      this.text = (TextView) itemView.findViewById(R.id.tvContent);
-      this.playIcon = (ImageView) itemView.findViewById(R.id.ivPlay);
-      this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.imageView5);
+      this.text = itemView.findViewById(R.id.tvContent);
+      this.playIcon = itemView.findViewById(R.id.ivPlay);
+      this.imageView = itemView.findViewById(R.id.imageView5);
       this.divider = itemView.findViewById(R.id.view1);
-      this.handle = (ImageView) itemView.findViewById(R.id.ivHandle);
+      this.handle = itemView.findViewById(R.id.ivHandle);
     }
 
     void bind(final StepDetail detail) {
@@ -198,10 +198,10 @@ public class StepDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ImagesViewHolder(View itemView) {
       super(itemView);
 
-      this.text = (TextView) itemView.findViewById(R.id.tvContent);
-      this.flexImages = (NSFlexBoxImageLayout) itemView.findViewById(R.id.flexbImages);
+      this.text = itemView.findViewById(R.id.tvContent);
+      this.flexImages = itemView.findViewById(R.id.flexbImages);
       this.divider = itemView.findViewById(R.id.view1);
-      this.handle = (ImageView) itemView.findViewById(R.id.ivHandle);
+      this.handle = itemView.findViewById(R.id.ivHandle);
     }
 
     public void bind(StepDetail detail) {

@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment implements FoodListAdapter.OnItemCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvSearchResult);
+        recyclerView = view.findViewById(R.id.rcvSearchResult);
         emptyView = view.findViewById(R.id.tvNoResult);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FoodListAdapter(getContext(), this);

@@ -27,7 +27,7 @@ public class FavoriteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -43,7 +43,7 @@ public class FavoriteActivity extends BaseActivity {
     private void loadBannerAd() {
         try {
             if (!CacheBase.getInstance().getBoolean("ISREMOVEAD", false) && !IMac.isRewarding()) {
-                adView = (AdView) findViewById(R.id.adView);
+                adView = findViewById(R.id.adView);
                 // A layout without an adView leaves the banner unloaded rather than throwing.
                 if (adView != null) {
                     AdRequest adRequest = new AdRequest.Builder()

@@ -40,7 +40,7 @@ public class FavoriteFragment extends Fragment implements FoodListAdapter.OnItem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvFavorite);
+        recyclerView = view.findViewById(R.id.rcvFavorite);
         emptyView = view.findViewById(R.id.tvNoFavorite);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));

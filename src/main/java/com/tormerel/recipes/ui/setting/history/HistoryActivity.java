@@ -53,12 +53,12 @@ public class HistoryActivity extends BaseActivity implements FoodListAdapter.OnI
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        emptyView = (LinearLayout) findViewById(R.id.tvNoHistory);
+        emptyView = findViewById(R.id.tvNoHistory);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rcvListHistory);
+        recyclerView = findViewById(R.id.rcvListHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new FoodListAdapter(this, this);
