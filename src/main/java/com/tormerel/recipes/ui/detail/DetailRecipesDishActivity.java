@@ -304,8 +304,8 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
         horizontalCheckBox.setChecked(CacheBase.getInstance().getBoolean("cb_honizontal", false));
         horizontalCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Persists the choice so the next dish opens in the same orientation mode.
                     CacheBase.getInstance().putBoolean("cb_honizontal", true);
                     compoundButton.setChecked(true);
@@ -373,20 +373,20 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
         pagerAdapter.addFragment(stepListFragment, getString(R.string.detail_recipes_handle));
         dishPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Index meanings follow the addFragment order above; reordering the fragments
                 // means updating these branches and the execute button handler.
-                if (i == 0) {
+                if (position == 0) {
                     goMarketButton.setVisibility(View.GONE);
                     executeButton.setText(R.string.detail_recipes_material);
                     horizontalViewLayout.setVisibility(View.GONE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     goMarketButton.setVisibility(View.VISIBLE);
                     appBar.setExpanded(false);
                     executeButton.setText(R.string.detail_recipes_handle);
@@ -406,7 +406,7 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -563,7 +563,7 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
     }
 
     @Override
-    public int getDefaultMeal2() {
+    public int getDefaultMeal() {
         String jsonIntro = dish.getIntro();
         // A dish with no intro, or an empty one, defaults to 1 serving.
         if (jsonIntro == null || jsonIntro.length() == 0) {

@@ -156,16 +156,16 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
 
     public MaterialViewHolder(View itemView) {
       super(itemView);
-      this.title = (TextView) itemView.findViewById(R.id.tvMaterialTitle);
-      this.quality = (TextView) itemView.findViewById(R.id.tvQuality);
-      this.unit = (TextView) itemView.findViewById(R.id.tvUnit);
-      this.tickIcon = (ImageView) itemView.findViewById(R.id.ivMaterialTick);
+      this.title = itemView.findViewById(R.id.tvMaterialTitle);
+      this.quality = itemView.findViewById(R.id.tvQuality);
+      this.unit = itemView.findViewById(R.id.tvUnit);
+      this.tickIcon = itemView.findViewById(R.id.ivMaterialTick);
     }
 
-    public void bind(Context context, Material m, int servings) {
+    public void bind(Context context, Material material, int servings) {
 
       // A zero quantity hides both the quantity and the unit.
-      if (m.getQuality() == 0) {
+      if (material.getQuality() == 0) {
         quality.setVisibility(View.GONE);
         unit.setVisibility(View.GONE);
       } else {
@@ -181,51 +181,51 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
       }
 
-      if (m.getMaterialType() == 1) {
+      if (material.getMaterialType() == 1) {
         title.setTextColor(ContextCompat.getColor(context, R.color.orange));
       } else {
         title.setTextColor(ContextCompat.getColor(context, R.color.black));
 
       }
-      title.setText(m.getName());
-      unit.setText(m.getUnit());
+      title.setText(material.getName());
+      unit.setText(material.getUnit());
       //Show quality and unit
       String qualityShow = "";
-      // For example, 0.5 per serving for 3 servings gives 1.5, so a = 1 and dmain = 0.5, shown as
-      // "1 ½".
-      double qualityValue = m.getQuality() * servings;
+      // For example, 0.5 per serving for 3 servings gives 1.5, so wholePart = 1 and fraction = 0.5,
+      // shown as "1 ½".
+      double qualityValue = material.getQuality() * servings;
 
-      int a = (int) qualityValue;
-      double dmain = Math.round((qualityValue - a) * 1000000) / 1000000.0; // 1.9 - 1 is 0.8999..., not 0.9
+      int wholePart = (int) qualityValue;
+      double fraction = Math.round((qualityValue - wholePart) * 1000000) / 1000000.0; // 1.9 - 1 is 0.8999..., not 0.9
       // Render the fractional part as a fraction character; values near a whole number round up
-      if (dmain > 0) {
+      if (fraction > 0) {
         // A fraction outside every listed range, such as 0.05 or 0.195, adds no symbol, so only
         // the whole part shows.
-        if (dmain >= 0.1 && dmain <= 0.19) {
+        if (fraction >= 0.1 && fraction <= 0.19) {
           qualityShow = String.valueOf(Html.fromHtml("&frac18;"));
-        } else if (dmain >= 0.2 && dmain <= 0.29) {
+        } else if (fraction >= 0.2 && fraction <= 0.29) {
           qualityShow = String.valueOf(Html.fromHtml("&frac14;"));
-        } else if (dmain >= 0.3 && dmain <= 0.35) {
+        } else if (fraction >= 0.3 && fraction <= 0.35) {
           qualityShow = String.valueOf(Html.fromHtml("&frac13;"));
-        } else if (dmain >= 0.36 && dmain <= 0.45) {
+        } else if (fraction >= 0.36 && fraction <= 0.45) {
           qualityShow = String.valueOf(Html.fromHtml("&frac38;"));
-        } else if (dmain >= 0.46 && dmain <= 0.55) {
+        } else if (fraction >= 0.46 && fraction <= 0.55) {
           qualityShow =  String.valueOf(Html.fromHtml("&frac12;"));
-        } else if (dmain >= 0.56 && dmain <= 0.63) {
+        } else if (fraction >= 0.56 && fraction <= 0.63) {
           qualityShow = String.valueOf(Html.fromHtml("&frac58;"));
-        } else if (dmain >= 0.64 && dmain <= 0.68) {
+        } else if (fraction >= 0.64 && fraction <= 0.68) {
           qualityShow = String.valueOf(Html.fromHtml("&frac23;"));
-        } else if (dmain >= 0.69 && dmain <= 0.78) {
+        } else if (fraction >= 0.69 && fraction <= 0.78) {
           qualityShow = String.valueOf(Html.fromHtml("&frac34;"));
-        } else if (dmain >= 0.79 && dmain <= 0.85) {
+        } else if (fraction >= 0.79 && fraction <= 0.85) {
           qualityShow = String.valueOf(Html.fromHtml("&frac45;"));
-        } else if (dmain >= 0.86 && dmain <= 0.89) {
+        } else if (fraction >= 0.86 && fraction <= 0.89) {
           qualityShow = String.valueOf(Html.fromHtml("&frac78;"));
-        } else if (dmain >= 0.9 && dmain <= 0.99) {
+        } else if (fraction >= 0.9 && fraction <= 0.99) {
           // Here 0.9 to 0.99 rounds up, so 2.95 shows as "3". The string "1" also marks this case
           // for the check below.
           qualityShow = "1";
-          a = a + Integer.parseInt(qualityShow);
+          wholePart = wholePart + Integer.parseInt(qualityShow);
         }
 
 
@@ -233,10 +233,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
 
       // The whole part is prefixed only when it is above zero: 2.25 shows "2 ¼" and 0.25 shows
       // "¼". With no whole part and no fraction, the text is empty.
-      if (a > 0 && !qualityShow.equalsIgnoreCase("1")) {
-        qualityShow = String.valueOf(a) + " " + qualityShow;
-      } else if (a > 0 && qualityShow.equalsIgnoreCase("1")) {
-        qualityShow = String.valueOf(a);
+      if (wholePart > 0 && !qualityShow.equalsIgnoreCase("1")) {
+        qualityShow = String.valueOf(wholePart) + " " + qualityShow;
+      } else if (wholePart > 0 && qualityShow.equalsIgnoreCase("1")) {
+        qualityShow = String.valueOf(wholePart);
       }
       quality.setText(qualityShow);
     }

@@ -91,7 +91,7 @@ public class MaterialFragment extends Fragment {
             adapter.setListener(changeListener);
         }
         materialList.setAdapter(adapter);
-        amountButton.setText(String.valueOf(dataProvider.getDefaultMeal2()));
+        amountButton.setText(String.valueOf(dataProvider.getDefaultMeal()));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MaterialFragment extends Fragment {
         if (dataProvider != null) {
             // Reloads on every resume so bought flags changed on the market screen show up on
             // return.
-            setMaterials(dataProvider.getShoppingList(), dataProvider.getDefaultMeal2());
+            setMaterials(dataProvider.getShoppingList(), dataProvider.getDefaultMeal());
         }
     }
 
@@ -144,10 +144,10 @@ public class MaterialFragment extends Fragment {
     public interface MaterialDataProvider {
         List<MaterialShopping> getShoppingList();
 
-        int getDefaultMeal2();
+        int getDefaultMeal();
     }
 
     public interface OnMaterialChangeListener {
-        void onMaterialChanged(int position, int amount);
+        void onMaterialChanged(int total, int bought);
     }
 }

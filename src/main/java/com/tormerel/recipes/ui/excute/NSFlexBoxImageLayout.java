@@ -24,7 +24,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
     int screenWidth;
 
     private List<String> imageNames;
-    private String imagePath = "";
+    private String caption = "";
     int measuredWidth;
     private String recipeId;
     private boolean hasImages;
@@ -47,11 +47,11 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
         getWidthScreen();
     }
 
-    public void setImages(List<String> imageNames, String id, String imagePath) {
+    public void setImages(List<String> imageNames, String id, String caption) {
         this.imageNames = imageNames;
-        this.imagePath = imagePath;
+        this.caption = caption;
         this.recipeId = id;
-        boolean isRefreshState = CacheBase.getInstance().getBoolean("cb_honizontal", false);
+        boolean isHorizontal = CacheBase.getInstance().getBoolean("cb_honizontal", false);
         // An empty list returns early, keeping the current tiles and hasImages as they were. A
         // null list throws here.
         if (imageNames.size() > 0) {
@@ -59,7 +59,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
             removeAllViews();
             hasImages = true;
             int imageSize = 0;
-            if(!isRefreshState) {
+            if(!isHorizontal) {
                 // Example: a 1080px screen with 80dp converted to 240px leaves 840px. Two images
                 // get 420px each, one gets 840px, and three or more get 280px.
                 int newWidth = screenWidth - Utils.dpToPx(80, getContext());
@@ -80,7 +80,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
             }
 
             for (String image : imageNames) {
-                addImageView(imageSize, image, imagePath);
+                addImageView(imageSize, image, caption);
             }
         }
     }
@@ -92,9 +92,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
     public void getWidthScreen() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int wight = displayMetrics.widthPixels;
-        screenWidth = wight;
+        screenWidth = displayMetrics.widthPixels;
     }
 
     @Override
@@ -108,7 +106,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
         super.onLayout(changed, l, t, r, b);
     }
 
-    private void addImageView(int size, final String imageName, final String imagePath) {
+    private void addImageView(int size, final String imageName, final String caption) {
         SimpleDraweeView imageView = new SimpleDraweeView(getContext());
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(size, size);
         // The 5dp right and top margins leave gaps between tiles and rows.
@@ -120,7 +118,7 @@ public class NSFlexBoxImageLayout extends FlexboxLayout {
             @Override
             public void onClick(View v) {
                 // The whole list is passed whichever tile was tapped.
-                ImageOverlay.show(imageNames, getContext(), imagePath, recipeId);
+                ImageOverlay.show(imageNames, getContext(), caption, recipeId);
             }
         });
         ImageLoader.loadImageList(imageView, recipeId, imageName);

@@ -78,7 +78,7 @@ public class GoMarketActivity extends BaseActivity implements MaterialFragment.M
     }
 
     @Override
-    public int getDefaultMeal2() {
+    public int getDefaultMeal() {
         int meal = MaterialMarketCache.getInstance().getMealCount(dish.getDishID());
         if (meal > 0) {
             return meal;
@@ -95,8 +95,8 @@ public class GoMarketActivity extends BaseActivity implements MaterialFragment.M
      * The adapter reports the number of materials first and the number bought second.
      */
     @Override
-    public void onMaterialChanged(int position, int amount) {
-        showBought(position, amount);
+    public void onMaterialChanged(int total, int bought) {
+        showBought(total, bought);
         MaterialMarketCache.getInstance().saveMarket(dish.getDishID(), materialFragment.getMaterials());
     }
 }

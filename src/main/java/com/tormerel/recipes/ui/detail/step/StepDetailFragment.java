@@ -37,7 +37,7 @@ public class StepDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Arguments must hold "data" (a JSON list of StepDetail) and "page"; steps can still be
-        // null, which line 60 tolerates.
+        // null, which onViewCreated tolerates.
         steps = GsonHelper.createGson().fromJson(getArguments().getString("data"), new com.google.gson.reflect.TypeToken<List<StepDetail>>() {
         }.getType());
         pageIndex = getArguments().getInt("page");
@@ -57,7 +57,7 @@ public class StepDetailFragment extends Fragment {
 
         adapter = new StepDetailAdapter(getContext(), new StepDetailAdapter.StepClickListener() {
             @Override
-            public void onStepClick(int i) {
+            public void onStepClick(int position) {
                 //click on list
             }
         });

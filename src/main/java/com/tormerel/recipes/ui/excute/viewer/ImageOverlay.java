@@ -15,18 +15,18 @@ import java.util.List;
 
 public class ImageOverlay {
     /**
-     * strings are image names. path is only shown as overlay text, and recipeId goes into each
+     * imageNames are image names. caption is only shown as overlay text, and recipeId goes into each
      * image URL.
      */
-    public static void show(List<String> strings, Context context, final String path, final String recipeId){
+    public static void show(List<String> imageNames, Context context, final String caption, final String recipeId){
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View overlayView = inflater.inflate(R.layout.view_overlay_imagefreshco, null);
         ImageView ivCancel = overlayView.findViewById(R.id.ivCancel);
         TextView tvSum = overlayView.findViewById(R.id.tvSum);
         final TextView tvCurrent = overlayView.findViewById(R.id.tvCurrent);
         TextView tvContent = overlayView.findViewById(R.id.tvContent);
-        tvContent.setText(path);
-        ImageViewer imageViewer = new ImageViewer.Builder<>(context, strings).setFormatter(new ImageViewer.Formatter<String>() {
+        tvContent.setText(caption);
+        final ImageViewer imageViewer = new ImageViewer.Builder<>(context, imageNames).setFormatter(new ImageViewer.Formatter<String>() {
             @Override
             public String format(String imageName) {
                 // LANG and recipeId are joined with no separator between them.
@@ -40,15 +40,13 @@ public class ImageOverlay {
                 tvCurrent.setText((position + 1) + "/");
             }
         }).show();
-        // Java anonymous classes can only capture final locals, hence this copy.
-        final ImageViewer finalImageViewer = imageViewer;
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalImageViewer.onDismiss();
+                imageViewer.onDismiss();
             }
         });
         // The total is set after the viewer is built. An empty list shows "0".
-        tvSum.setText(String.valueOf(strings.size()));
+        tvSum.setText(String.valueOf(imageNames.size()));
     }
 }
