@@ -41,14 +41,14 @@ public class FilterHeaderFragment extends Fragment {
         // Pages are added in tab order, so the first one added becomes tab 0.
         pagerAdapter = new FilterPagerAdapter(getChildFragmentManager());
 
-        CategorySearchFragment dishFragment = new CategorySearchFragment();
-        pagerAdapter.addFragment(dishFragment, getString(R.string.group_dish_category));
+        CategorySearchFragment categoryFragment = new CategorySearchFragment();
+        pagerAdapter.addFragment(categoryFragment, getString(R.string.group_dish_category));
 
         MenuSearchFragment menuFragment = new MenuSearchFragment();
         pagerAdapter.addFragment(menuFragment, getString(R.string.group_dish_menu));
 
-        CuisineSearchFragment groupByDoingFragment = new CuisineSearchFragment();
-        pagerAdapter.addFragment(groupByDoingFragment, getString(R.string.group_dish_doing));
+        CuisineSearchFragment cuisineFragment = new CuisineSearchFragment();
+        pagerAdapter.addFragment(cuisineFragment, getString(R.string.group_dish_doing));
 
         viewPager.setAdapter(pagerAdapter);
         // This must follow setAdapter, because the tabs are built from the adapter's count and
