@@ -481,8 +481,8 @@ public class DetailRecipesDishActivity extends BaseActivity implements MaterialF
             if (isFavorite) {
                 menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_item_favorite_press));
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return true;
     }

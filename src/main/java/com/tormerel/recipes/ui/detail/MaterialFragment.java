@@ -116,8 +116,8 @@ public class MaterialFragment extends Fragment {
             } else {
                 markText.setText(getString(R.string.detail_recipes_material));
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         if (adapter != null) {

@@ -26,7 +26,7 @@ public class StepListFragment extends Fragment {
     /**
      * Set only when the host implements StepsProvider.
      */
-    private StepsProvider listener;
+    private StepsProvider stepsProvider;
 
     public StepListFragment() {
     }
@@ -36,7 +36,7 @@ public class StepListFragment extends Fragment {
         super.onAttach(context);
 
         if (context instanceof StepsProvider)
-            listener = (StepsProvider) context;
+            stepsProvider = (StepsProvider) context;
     }
 
     @Override
@@ -58,10 +58,10 @@ public class StepListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rcvListHandle);
 
         adapter = new StepAdapter(getContext());
-        // listener is used without a null check, so the hosting activity must implement
+        // stepsProvider is used without a null check, so the hosting activity must implement
         // StepsProvider. A null list leaves the adapter empty.
-        if (listener.getSteps() != null) {
-            adapter.setSteps(listener.getSteps());
+        if (stepsProvider.getSteps() != null) {
+            adapter.setSteps(stepsProvider.getSteps());
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
