@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.tormerel.recipes.R;
 import com.tormerel.recipes.common.ImageLoader;
 import com.tormerel.recipes.model.IntroDetail;
